@@ -152,3 +152,10 @@ public class FillColumnLayout implements LayoutManager {
 		frame.show();
 	}
 }
+
+/** A component with the size chosen for it. */
+class CompoSize {
+	Component c;
+	int s;
+	CompoSize(Component c, int s) { this.c = c; this.s = s; }
+}

@@ -131,7 +131,7 @@ public class WbdArrow
 
 		} else if (ev.id == Event.MOUSE_UP) {
 			// Releasing the mouse broadcasts the new position and both endpoints.
-			postUpdate(WbdMessage.UPDATE_EDIT);
+			postUpdate(UPDATE_EDIT);
 			return true;
 
 		} else if (super.handleEditEvent(ev)) {
@@ -528,10 +528,10 @@ public class WbdArrow
 			throws IOException
 		{
 		switch (updateKind) {
-		case WbdMessage.UPDATE_SIZELOCK:
+		case UPDATE_SIZE_LOCKED:
 			stream.writeBoolean(hasSizeLocked);
 			break;
-		case WbdMessage.UPDATE_ALL:
+		case UPDATE_INIT:
 			// Positions, line width and coordinates go out as 16-bit shorts and styles as single
 			// bytes, so larger values do not survive the round trip. Factors are narrowed to
 			// float.
@@ -549,19 +549,19 @@ public class WbdArrow
 			stream.writeFloat((float)endHeadLengthFactor);
 			stream.writeBoolean(hasSizeLocked);
 			break;
-		case WbdMessage.UPDATE_LINECOLOR:
+		case UPDATE_LINE_COLOR:
 			BinarySerializer.writeColor(lineColor, stream);
 			break;
-		case WbdMessage.UPDATE_LINEWIDTH:
+		case UPDATE_LINE_WIDTH:
 			stream.writeShort(lineWidth);
 			break;
-		case WbdMessage.UPDATE_EDIT:
+		case UPDATE_EDIT:
 			stream.writeShort(ypos);
 			stream.writeShort(xpos);
 			BinarySerializer.writeIntVect(beg, stream);
 			BinarySerializer.writeIntVect(end, stream);
 			break;
-		case WbdMessage.UPDATE_MOVE:
+		case UPDATE_POS:
 			stream.writeShort(ypos);
 			stream.writeShort(xpos);
 			break;
@@ -580,17 +580,17 @@ public class WbdArrow
 		IntRect r = new IntRect(this);
 		switch (updateKind)
 		{
-		case WbdMessage.UPDATE_SIZELOCK:
+		case UPDATE_SIZE_LOCKED:
 			setSizeLocked(stream.readBoolean());
 			break;
-		case WbdMessage.UPDATE_LINECOLOR:
+		case UPDATE_LINE_COLOR:
 			lineColor = BinarySerializer.readColor(stream);
 			break;
-		case WbdMessage.UPDATE_LINEWIDTH:
+		case UPDATE_LINE_WIDTH:
 			lineWidth = stream.readShort();
 			rebox();
 			break;
-		case WbdMessage.UPDATE_ALL:
+		case UPDATE_INIT:
 			ypos = stream.readShort();
 			xpos = stream.readShort();
 			beg = BinarySerializer.readIntVect(stream);
@@ -609,7 +609,7 @@ public class WbdArrow
 			setSizeLocked(stream.readBoolean());
 			r.sum(this);
 			break;
-		case WbdMessage.UPDATE_EDIT:
+		case UPDATE_EDIT:
 			ypos = stream.readShort();
 			xpos = stream.readShort();
 			beg = BinarySerializer.readIntVect(stream);
@@ -617,7 +617,7 @@ public class WbdArrow
 			rebox();
 			r.sum(this);
 			break;
-		case WbdMessage.UPDATE_MOVE:
+		case UPDATE_POS:
 			ypos=stream.readShort();
 			xpos=stream.readShort();
 			r.sum(this);

@@ -1,6 +1,6 @@
 package tm.ww;
 
-import com.sun.java.swing.JFileChooser;
+import javax.swing.JFileChooser;
 
 import java.awt.Button;
 import java.awt.Event;
