@@ -334,8 +334,8 @@ implements Updatable
 		// writeShort keeps 16 bits, so a center offset of 40000 reads back as -25536.
 		switch (updateType) {
 			case 2:
-				// full update
-				out.writeUTF(location);
+				// full update; "" stands for the default image (null location)
+				out.writeUTF(location == null ? "" : location);
 				out.writeShort(ycim);
 				out.writeShort(xcim);
 				out.writeFloat(scale);
@@ -368,8 +368,8 @@ implements Updatable
 		switch (updateType) {
 			case 2:
 				// full update
-				setImage(
-					in.readUTF(),
+				String s = in.readUTF();
+				setImage(s.length() == 0 ? null : s,
 					in.readShort(), in.readShort());
 				// Must come after setImage, which resets the sizes to the unscaled image.
 				setScale(in.readFloat());
