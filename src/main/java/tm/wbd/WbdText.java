@@ -17,6 +17,7 @@ import tm.std.Emacs;
 import tm.std.IntRect;
 import tm.std.ObjectFormatException;
 import tm.std.TextualSerializer;
+import tm.std.Utils;
 
 //
 // Edited multi-line text in a box.
@@ -126,7 +127,7 @@ public class WbdText extends WbdComponent {
        @see WbdComponent.set()
      */    
     public Object clone () { 
-        WbdText textCopy = new WbdText () ;
+        WbdText textCopy = (WbdText) Utils.createObjectFromName (getClass ().getName ()) ;
         
         // set(this) copies the base state first; the text-specific fields are copied afterwards.
         textCopy.set (this) ;
