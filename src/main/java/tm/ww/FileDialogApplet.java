@@ -59,10 +59,10 @@ public class FileDialogApplet extends Applet2 implements ActionListener {
 			fileDialog=new JFileChooser();
 			fileDialog.addActionListener(this);
 		}
-		fileDialog.show();
+		fileDialog.showOpenDialog(this);
 	}
 	public void hideJS() {
-		if(fileDialog!=null) fileDialog.hide();
+		if(fileDialog!=null) fileDialog.cancelSelection();
 	}
 	public boolean handleEvent(Event evt) { switch(evt.id) {
 		case Event.ACTION_EVENT:

@@ -1,0 +1,106 @@
+package tm.ww;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import browser.Page;
+import tm.Gui;
+import tm.wbd.Wbd;
+import tm.wbd.WbdContainer;
+
+public class PageTest {
+    Path dir;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    PrintStream stdout = System.out;
+
+    @Before
+    public void setUp() throws Exception {
+        dir = Files.createTempDirectory("page");
+        System.setOut(new PrintStream(out, true));
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(stdout);
+        System.out.print(out);
+    }
+
+    Page open(String body) throws Exception {
+        Path html = dir.resolve("page.html");
+        Files.writeString(html, "<html><body>" + body + "</body></html>");
+        Page page = new Page(html);
+        page.open();
+        return page;
+    }
+
+    static String wbd4ww(String name, String dbManager) {
+        return "<applet code=\"tm.ww.Wbd4ww\" name=\"" + name + "\" width=\"300\" height=\"200\">"
+            + "<param name=\"iconPath\" value=\"icons/\"><param name=\"pointerLocation\" value=\"ptr.gif\">"
+            + "<param name=\"dbManager\" value=\"" + dbManager + "\"><param name=\"jsCallback\" value=\"sync\">"
+            + "<param name=\"loadReportJSFun\" value=\"report\"></applet>";
+    }
+
+    static int count(Wbd4ww w) {
+        return ((WbdContainer)w.wbdCanvas.getBaseRoot()).getComponentCount();
+    }
+
+    static int drawn(Wbd4ww w) {  // on the shared layer that both edit
+        return ((WbdContainer)w.wbdCanvas.getActiveRoot()).getComponentCount();
+    }
+
+    @Test
+    public void twoWbd4wwKeptInSyncAndDrivenByScript() throws Exception {
+        Files.writeString(dir.resolve("slide.wbd"),
+            "WBD3.0#\ntm.wbd.WbdContainer{[(0,0)300x400]tm.wbd.WbdRect{[(13,13)114x114]2 {255,0,0}{128,128,128}F 0 0 }}\n");
+        Page page = open(wbd4ww("w1", "true") + wbd4ww("w2", "false")
+            + "<script>\ndocument.w1.loadSlideJS('slide.wbd', 'R')\n</script>");
+        Wbd4ww w1 = (Wbd4ww)page.getApplet("w1"), w2 = (Wbd4ww)page.getApplet("w2");
+        assertEquals(1, count(w1));
+        assertTrue(out.toString().contains("report([ok])"));
+        assertTrue(Gui.waitFor(() -> count(w2) == 1));
+        page.run("document.w2.createObjectJS('tm.wbd.WbdRect')");
+        Gui.drag(w2.wbdCanvas, 150, 150, 200, 190);
+        assertTrue(Gui.waitFor(() -> drawn(w1) == 1));
+        page.run("document.w1.loadWbdComponentJS(document.w1.newWbdComponentJS('tm.foil.Foil'), 'R')");
+        assertEquals("tm.foil.Foil", w1.wbdCanvas.getBaseRoot().getClass().getName());
+        page.run("document.w1.loadSlideJS('missing.wbd', 'R')");
+        assertTrue(out.toString().contains("report([error])"));
+        page.close();
+    }
+
+    @Test
+    public void wbdAppletHelpOpensThroughTheWindow() throws Exception {
+        Page page = open("<applet code=\"tm.wbd.Wbd\" name=\"wbd\" width=\"500\" height=\"400\">"
+            + "<param name=\"iconPath\" value=\"icons\"><param name=\"helpPath\" value=\"help.html\">"
+            + "<param name=\"wvPlugin\" value=\"wv\"></applet>");
+        Gui.press(page.getApplet("wbd"), "Help");
+        assertTrue(out.toString().contains("window.open: " + dir.toUri().resolve("help.html")));
+        page.close();
+    }
+
+    @Test
+    public void fileDialogAppletShowsAndHidesTheChooser() throws Exception {
+        Page page = open("<applet code=\"tm.ww.FileDialogApplet\" name=\"fd\" width=\"50\" height=\"50\"></applet>");
+        page.run("document.fd.showJS()");
+        assertTrue(Gui.waitFor(() -> showingDialogs() == 1));
+        page.run("document.fd.hideJS()");
+        assertTrue(Gui.waitFor(() -> showingDialogs() == 0));
+        assertTrue(out.toString().contains("FileDialogApplet.actionPerformed"));
+        page.close();
+    }
+
+    static int showingDialogs() {
+        int n = 0;
+        for (java.awt.Window w : java.awt.Window.getWindows())
+            if (w instanceof javax.swing.JDialog && w.isShowing()) n++;
+        return n;
+    }
+}
