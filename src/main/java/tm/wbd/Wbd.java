@@ -177,6 +177,7 @@ public final class Wbd extends SynchronizedTangoApplet {
 		WbdComponent.setIconPath(iconPath);
 		
 		WbdPanel panel = new WbdPanel(63, 0, inTango());
+		WbdContainer.wbdPanel = panel; // its file dialog serves the 's' and 'o' keys
 		setLayout(new BorderLayout());
 		add("Center", panel);
 		panel.setMode(opMode);

@@ -1,0 +1,148 @@
+package tm.wbd;
+
+import static org.junit.Assert.*;
+
+import java.awt.Event;
+import java.awt.Frame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import tm.Gui;
+import tm.awt.AppletFrame;
+
+public class WbdJobsTest {
+    Frame frame;
+    Wbd wbd;
+    WbdPanel panel;
+    WbdCanvas canvas;
+
+    @Before
+    public void setUp() {
+        wbd = new Wbd(new String[] {"-iconPath", "file:/nonexistent/", "-helpPath", "file:/tmp/help.html"});
+        frame = new AppletFrame(wbd, "Wbd", null);
+        panel = (WbdPanel)wbd.getComponent(0);
+        canvas = panel.getCanvas();
+    }
+
+    @After
+    public void tearDown() {
+        frame.dispose();
+    }
+
+    WbdContainer root() { return (WbdContainer)canvas.getBaseRoot(); }
+
+    WbdComponent last() { return root().getComponent(root().getComponentCount() - 1); }
+
+    void click(int x, int y, int clicks) {
+        Gui.mouse(canvas, Event.MOUSE_DOWN, x, y, clicks);
+        Gui.mouse(canvas, Event.MOUSE_UP, x, y, clicks);
+    }
+
+    void draw(String button, int x0, int y0, int x1, int y1) {
+        Gui.press(panel, button);
+        Gui.drag(canvas, x0, y0, x1, y1);
+    }
+
+    @Test
+    public void drawsEachShapeByButtonAndDrag() {
+        draw("Rect", 10, 10, 60, 50);
+        draw("Oval", 70, 10, 120, 50);
+        draw("Arrow", 130, 10, 180, 50);
+        draw("Free", 190, 10, 260, 80);
+        Gui.press(panel, "Poly");
+        click(10, 100, 1);
+        click(60, 100, 1);
+        click(60, 150, 1);
+        click(60, 150, 2);
+        Gui.press(panel, "Text");
+        click(100, 200, 1);
+        Gui.key(canvas, 'H', Event.SHIFT_MASK);
+        Gui.key(canvas, 'i', 0);
+        Gui.key(canvas, ' ', Event.SHIFT_MASK);
+        String[] classes = {"WbdRect", "WbdOval", "WbdArrow", "WbdFree", "WbdPoly", "WbdText"};
+        assertEquals(classes.length, root().getComponentCount());
+        for (int i = 0; i < classes.length; i++)
+            assertEquals("tm.wbd." + classes[i], root().getComponent(i).getClass().getName());
+        assertEquals(50, root().getComponent(0).xsiz, 1);
+        assertEquals(50, root().getComponent(4).ysiz, 3);
+        assertEquals("Hi", ((WbdText)last()).lines.getLine(0));
+    }
+
+    String status() throws Exception {
+        java.lang.reflect.Field f = tm.awt.StatusBar.class.getDeclaredField("text");
+        f.setAccessible(true);
+        return (String)f.get(Gui.find(panel, tm.awt.StatusBar.class, null));
+    }
+
+    @Test
+    public void selectsMovesResizesAndWalksTheSelection() {
+        draw("Rect", 10, 10, 60, 50);
+        draw("Oval", 100, 100, 150, 140);
+        WbdComponent rect = root().getComponent(0), oval = root().getComponent(1);
+        click(300, 300, 1);
+        assertFalse(rect.isSelected || oval.isSelected);
+        Gui.drag(canvas, 5, 5, 200, 200);  // rubber band
+        assertTrue(rect.isSelected && oval.isSelected);
+        click(300, 300, 1);
+        click(30, 30, 1);
+        assertTrue(rect.isSelected && !oval.isSelected);
+        int x = rect.xpos, y = rect.ypos;
+        Gui.drag(canvas, 30, 30, 50, 60);  // move
+        assertEquals(x + 20, rect.xpos);
+        assertEquals(y + 30, rect.ypos);
+        Gui.drag(canvas, rect.xpos + rect.xsiz - 1, rect.ypos + rect.ysiz - 1, 120, 110);  // resize
+        assertEquals(90, rect.xsiz, 2);
+        Gui.key(canvas, '\t', 0);
+        assertTrue(oval.isSelected && !rect.isSelected);
+        Gui.key(canvas, '\t', Event.SHIFT_MASK);
+        assertTrue(rect.isSelected && !oval.isSelected);
+    }
+
+    @Test
+    public void propertyPanelsApplyToTheObject() throws Exception {
+        draw("Rect", 10, 10, 60, 50);
+        WbdRect rect = (WbdRect)root().getComponent(0);
+        tm.awt.PropertyDialog d = openPropertyDialog('e');
+        ((PropertyPanel_Line)Gui.find(d, PropertyPanel_Line.class, null)).setColor(java.awt.Color.red);
+        ((PropertyPanel_Line)Gui.find(d, PropertyPanel_Line.class, null)).setWidth(5);
+        ((PropertyPanel_Fill)Gui.find(d, PropertyPanel_Fill.class, null)).setColor(java.awt.Color.blue);
+        ((PropertyPanel_Rounding)Gui.find(d, PropertyPanel_Rounding.class, null)).setRadius(7, 9);
+        Gui.press(d, "OK");
+        assertEquals(java.awt.Color.red, rect.lineColor);
+        assertEquals(5, rect.lineWidth);
+        assertEquals(java.awt.Color.blue, rect.fillColor);
+        assertEquals(7, rect.yrad);
+        assertFalse(d.isShowing());
+
+        draw("Arrow", 100, 100, 200, 150);
+        WbdArrow arrow = (WbdArrow)last();
+        d = openPropertyDialog('e');
+        ((PropertyPanel_Head)Gui.find(d, PropertyPanel_Head.class, null)).setWidthFactor(3);
+        Gui.press(d, "OK");
+        assertEquals(3, arrow.begHeadWidthFactor, 0.01);
+
+        Gui.press(panel, "Text");
+        click(300, 200, 1);
+        Gui.key(canvas, 'a', 0);
+        Gui.key(canvas, ' ', Event.SHIFT_MASK);
+        WbdText text = (WbdText)last();
+        d = openPropertyDialog('e');
+        ((PropertyPanel_Font)Gui.find(d, PropertyPanel_Font.class, null)).setFontProp(new java.awt.Font("Serif", java.awt.Font.ITALIC, 30));
+        Gui.press(d, "OK");
+        assertEquals(30, text.font.getSize());
+    }
+
+    /** The property dialog is modal: its key is posted from another thread, as a user's would be. */
+    tm.awt.PropertyDialog openPropertyDialog(char key) throws Exception {
+        new Thread(() -> Gui.key(canvas, key, 0)).start();
+        java.awt.Window[] found = new java.awt.Window[1];
+        assertTrue(Gui.waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof tm.awt.PropertyDialog && w.isShowing()) found[0] = w;
+            return found[0] != null;
+        }));
+        return (tm.awt.PropertyDialog)found[0];
+    }
+}
