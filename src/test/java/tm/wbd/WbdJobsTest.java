@@ -70,6 +70,156 @@ public class WbdJobsTest {
         assertEquals("Hi", ((WbdText)last()).lines.getLine(0));
     }
 
+    @Test
+    public void editsATextThroughItsKeys() {
+        Gui.press(panel, "Text");
+        click(100, 100, 1);
+        Gui.key(canvas, 'a', 0);
+        Gui.key(canvas, '\n', 0);
+        Gui.key(canvas, 'b', 0);
+        Gui.key(canvas, ' ', Event.SHIFT_MASK);
+        WbdText text = (WbdText)last();
+        assertFalse(text.isEdited);
+        Gui.key(canvas, 'x', 0);  // not in edit: no change
+        Gui.key(canvas, ' ', 0);
+        assertTrue(text.isEdited);
+        Gui.key(canvas, 'c', 0);
+        Gui.key(canvas, 8, 0);
+        Gui.key(canvas, 'd', 0);
+        Gui.key(canvas, ' ', Event.SHIFT_MASK);
+        assertEquals(2, text.lines.getNumOfLines());
+        assertEquals("a", text.lines.getLine(0));
+        assertEquals("bd", text.lines.getLine(1));
+    }
+
+    @Test
+    public void clipboardLayersAndGroupsByButtonsAndKeys() {
+        draw("Rect", 10, 10, 60, 50);
+        draw("Oval", 100, 100, 150, 140);
+        WbdComponent rect = root().getComponent(0), oval = root().getComponent(1);
+        click(30, 30, 1);
+        Gui.press(panel, "Forw");
+        assertSame(rect, root().getComponent(1));
+        Gui.key(canvas, 'L', Event.SHIFT_MASK);
+        assertSame(rect, root().getComponent(0));
+        Gui.press(panel, "Copy");
+        Gui.press(panel, "Paste");
+        assertEquals(3, root().getComponentCount());
+        assertEquals("tm.wbd.WbdRect", last().getClass().getName());
+        Gui.key(canvas, 'c', 0);  // clone
+        assertEquals(4, root().getComponentCount());
+        Gui.press(panel, "Delete");
+        assertEquals(3, root().getComponentCount());
+        Gui.key(canvas, '\t', 0);
+        Gui.key(canvas, 'd', 0);
+        assertEquals(2, root().getComponentCount());
+        Gui.drag(canvas, 1, 1, 630, 470);
+        Gui.press(panel, "Group");
+        assertEquals(1, root().getComponentCount());
+        assertTrue(root().getComponent(0) instanceof WbdContainer);
+        Gui.key(canvas, 'G', Event.SHIFT_MASK);
+        assertEquals(2, root().getComponentCount());
+        Gui.drag(canvas, 1, 1, 630, 470);
+        Gui.key(canvas, 'g', 0);
+        Gui.press(panel, "Ungroup");
+        assertEquals(2, root().getComponentCount());
+        Gui.key(canvas, 'm', 0);
+        Gui.key(canvas, 'M', Event.SHIFT_MASK);
+        Gui.key(canvas, 'D', Event.SHIFT_MASK);
+        assertEquals(0, root().getComponentCount());
+    }
+
+    @Test
+    public void newPageByButtonAndKey() {
+        draw("Rect", 10, 10, 60, 50);
+        WbdContainer page = root();
+        Gui.press(panel, "NewPage");
+        assertNotSame(page, root());
+        assertEquals(0, root().getComponentCount());
+        draw("Rect", 10, 10, 60, 50);
+        page = root();
+        click(300, 300, 1);
+        Gui.key(canvas, 'p', 0);
+        assertNotSame(page, root());
+    }
+
+    static java.awt.Window showing(Class cl) throws Exception {
+        java.awt.Window[] found = new java.awt.Window[1];
+        assertTrue(Gui.waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (cl.isInstance(w) && w.isShowing()) found[0] = w;
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** Types a name into the file dialog and presses Enter, as a user does. */
+    void chooseFile(String name) throws Exception {
+        java.awt.Window d = showing(tm.awt.FileDialog2.class);
+        tm.awt.ResizableText text = (tm.awt.ResizableText)Gui.find(d, tm.awt.ResizableText.class, null);
+        text.setText(name);
+        text.postEvent(new Event(text, Event.ACTION_EVENT, name));
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void savesAndOpensAWbdFileThroughTheFileDialog() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("wbd").toFile();
+        String file = new java.io.File(dir, "a.wbd").getPath();
+        draw("Rect", 10, 10, 60, 50);
+        Gui.press(panel, "SaveDialog");
+        chooseFile(file);
+        assertTrue(status().startsWith("Saved file"));
+        Gui.press(panel, "NewPage");
+        click(300, 300, 1);
+        Gui.key(canvas, 'o', 0);
+        chooseFile(file);
+        assertEquals("tm.wbd.WbdRect", root().getComponent(0).getClass().getName());
+        draw("Oval", 100, 100, 150, 140);
+        click(300, 300, 1);
+        Gui.key(canvas, 's', 0);
+        chooseFile(file);
+        WbdContainer page = root();
+        String text = new java.io.File(dir, "a.txt").getPath();
+        java.nio.file.Files.writeString(java.nio.file.Path.of(text), "plain text\n");
+        Gui.press(panel, "OpenDialog");
+        chooseFile(text);
+        assertTrue(status().startsWith("Opening file"));
+        assertTrue(status().contains("failed"));
+        assertSame(page, root());
+        canvas.open(file);
+        assertEquals(2, root().getComponentCount());
+    }
+
+    /** Puts a location into the location bar and presses its button. */
+    void locate(String button, String location) {
+        tm.awt.IText text = (tm.awt.IText)Gui.find(panel, tm.awt.IText.class, null);
+        text.setText(location);
+        Gui.press(panel, button);
+    }
+
+    @Test
+    public void locationBarAddsAndReplacesFromURLs() throws Exception {
+        java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("loc");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(img, "gif", dir.resolve("i.gif").toFile());
+        java.nio.file.Files.writeString(dir.resolve("t.txt"), "one\ntwo\n");
+        java.nio.file.Files.writeString(dir.resolve("d.wbd"),
+            "WBD3.0#\ntm.wbd.WbdContainer{[(0,0)300x400]{210,210,220}F 1 \n  tm.wbd.WbdOval{[(13,13)114x114]2 {255,0,0}{128,128,128}F }}\n");
+        locate("Add", dir.resolve("i.gif").toUri().toString());
+        assertEquals("tm.wbd.WbdImage", last().getClass().getName());
+        assertEquals(30, last().xsiz);
+        locate("Add", dir.resolve("t.txt").toUri().toString());
+        assertEquals("two", ((WbdText)last()).lines.getLine(1));
+        assertEquals(2, root().getComponentCount());
+        locate("Replace", dir.resolve("d.wbd").toUri().toString());
+        assertEquals(1, root().getComponentCount());
+        assertEquals("tm.wbd.WbdOval", root().getComponent(0).getClass().getName());
+        locate("Add", dir.resolve("missing.gif").toUri().toString());
+        assertEquals(1, root().getComponentCount());
+        assertFalse(status().isEmpty());
+    }
+
     String status() throws Exception {
         java.lang.reflect.Field f = tm.awt.StatusBar.class.getDeclaredField("text");
         f.setAccessible(true);

@@ -59,11 +59,12 @@ public class PageTest {
     @Test
     public void twoWbd4wwKeptInSyncAndDrivenByScript() throws Exception {
         Files.writeString(dir.resolve("slide.wbd"),
-            "WBD3.0#\ntm.wbd.WbdContainer{[(0,0)300x400]tm.wbd.WbdRect{[(13,13)114x114]2 {255,0,0}{128,128,128}F 0 0 }}\n");
+            "WBD3.0#\ntm.wbd.WbdContainer{[(0,0)300x400]{210,210,220}F 1 \n  tm.wbd.WbdOval{[(13,13)114x114]2 {255,0,0}{128,128,128}F }}\n");
         Page page = open(wbd4ww("w1", "true") + wbd4ww("w2", "false")
             + "<script>\ndocument.w1.loadSlideJS('slide.wbd', 'R')\n</script>");
         Wbd4ww w1 = (Wbd4ww)page.getApplet("w1"), w2 = (Wbd4ww)page.getApplet("w2");
         assertEquals(1, count(w1));
+        assertEquals("tm.wbd.WbdOval", ((WbdContainer)w1.wbdCanvas.getBaseRoot()).getComponent(0).getClass().getName());
         assertTrue(out.toString().contains("report([ok])"));
         assertTrue(Gui.waitFor(() -> count(w2) == 1));
         page.run("document.w2.createObjectJS('tm.wbd.WbdRect')");
