@@ -220,6 +220,83 @@ public class WbdJobsTest {
         assertFalse(status().isEmpty());
     }
 
+    @Test
+    public void newAndImportObjectDialogs() throws Exception {
+        new Thread(() -> Gui.key(canvas, 'n', 0)).start();
+        java.awt.Window d = showing(tm.awt.Dialog2.class);
+        Gui.press(d, "Oval");
+        assertFalse(d.isShowing());
+        Gui.drag(canvas, 10, 10, 60, 50);
+        assertEquals("tm.wbd.WbdOval", last().getClass().getName());
+
+        java.nio.file.Path t = java.nio.file.Files.createTempFile("import", ".txt");
+        java.nio.file.Files.writeString(t, "imported\n");
+        click(300, 300, 1);
+        new Thread(() -> Gui.key(canvas, 'i', 0)).start();
+        d = showing(tm.awt.Dialog2.class);
+        tm.awt.IText text = (tm.awt.IText)Gui.find(d, tm.awt.IText.class, null);
+        text.triggerAction(t.toUri().toString());  // as Enter in its field
+        assertFalse(d.isShowing());
+        assertEquals(2, root().getComponentCount());
+        assertEquals("imported", ((WbdText)last()).lines.getLine(0));
+    }
+
+    /** A rectangle that records the events handed to it in play mode. */
+    public static class PlayRect extends WbdRect {
+        static int played;
+        public boolean handlePlayEvent(Event e) { played++; return true; }
+    }
+
+    @Test
+    public void modesDecideWhoGetsTheEvents() {
+        panel.createObject("tm.wbd.WbdJobsTest$PlayRect");
+        Gui.drag(canvas, 10, 10, 60, 50);
+        WbdComponent rect = last();
+        int x = rect.xpos;
+        panel.setMode(WbdCanvas.MODE_PLAY);
+        assertEquals(WbdCanvas.MODE_PLAY, canvas.getMode());
+        PlayRect.played = 0;
+        Gui.drag(canvas, 30, 30, 80, 80);
+        assertTrue(PlayRect.played > 0);
+        assertEquals(x, rect.xpos);
+        panel.setMode(WbdCanvas.MODE_WATCH);
+        PlayRect.played = 0;
+        Gui.drag(canvas, 30, 30, 80, 80);
+        assertEquals(0, PlayRect.played);
+        assertEquals(x, rect.xpos);
+        panel.setMode(WbdCanvas.MODE_EDIT);
+        click(30, 30, 1);
+        Gui.drag(canvas, 30, 30, 80, 30);
+        assertEquals(x + 50, rect.xpos);
+        assertEquals(0, PlayRect.played);
+    }
+
+    @Test
+    public void pointerAndMarker() {
+        Gui.press(panel, "Pointer");
+        assertEquals(1, canvas.getPointingMode());
+        Gui.drag(canvas, 100, 100, 200, 150);
+        assertEquals(200, canvas.pointer.getFocus().x, 1);
+        assertEquals(150, canvas.pointer.getFocus().y, 1);
+        Gui.key(canvas, ' ', 0);  // to the marker
+        Gui.drag(canvas, 50, 60, 150, 120);
+        assertEquals(50, canvas.marker.xpos, 1);
+        assertEquals(100, canvas.marker.xsiz, 2);
+        assertEquals(60, canvas.marker.ysiz, 2);
+        Gui.press(panel, "Pointer");
+        assertEquals(0, canvas.getPointingMode());
+    }
+
+    @Test
+    public void printsTheDrawingAsPostScript() throws Exception {
+        assertFalse(Gui.find(panel, tm.awt.Button2.class, "PrintDialog").isEnabled());
+        draw("Rect", 10, 10, 60, 50);
+        java.io.File f = java.io.File.createTempFile("wbd", ".ps");
+        panel.print(root(), f.getPath());
+        assertTrue(java.nio.file.Files.readString(f.toPath()).startsWith("%!PS"));
+        assertTrue(status().startsWith("Saved"));
+    }
+
     String status() throws Exception {
         java.lang.reflect.Field f = tm.awt.StatusBar.class.getDeclaredField("text");
         f.setAccessible(true);
