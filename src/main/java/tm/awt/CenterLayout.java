@@ -66,7 +66,7 @@ public class CenterLayout implements LayoutManager {
         RimPanel p = new RimPanel();
         p.setLayout(cl);
         Button button = new Button("Component");
-        p.add((String) null,button);
+        p.add("Center",button); // a null name reaches no layout manager
         Frame frame = new Frame();
 	frame.setLayout(new FlowLayout());
 	frame.add(p);

@@ -184,7 +184,7 @@ public class IOData {	// input stream and associated data
 	public static void main(String argv[]) {
 		IOData resource = new IOData();
 
-		if (!resource.openInputStream(
+		if (!resource.openInputStream(argv.length > 0 ? argv[0] :
 			"http://docs.example/files/page.html"
 		)) {
 			System.out.println("ERROR: open: " + resource.getErrorMessage());

@@ -89,7 +89,7 @@ public class WbdContainerPropertyPanel extends PropertyPanel {
   //
   public static void main(String[] args) {
     WbdContainerPropertyPanel fcpnl = new WbdContainerPropertyPanel();
-    fcpnl.setEditedObject(new WbdRect());
+    fcpnl.setEditedObject(new WbdContainer());
     Frame frm = new Frame();
     frm.add("Center", fcpnl);
     frm.setTitle("WbdContainerPropertyPanelTest");
