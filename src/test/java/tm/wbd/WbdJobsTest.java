@@ -297,6 +297,14 @@ public class WbdJobsTest {
         assertTrue(status().startsWith("Saved"));
     }
 
+    @Test
+    public void helpShowsTheHelpLocationInADialog() throws Exception {
+        new Thread(() -> Gui.press(panel, "Help")).start();
+        java.awt.Window d = showing(tm.awt.Dialog2.class);
+        assertEquals("file:/tmp/help.html", ((tm.awt.ResizableText)Gui.find(d, tm.awt.ResizableText.class, null)).getText());
+        d.hide();
+    }
+
     String status() throws Exception {
         java.lang.reflect.Field f = tm.awt.StatusBar.class.getDeclaredField("text");
         f.setAccessible(true);

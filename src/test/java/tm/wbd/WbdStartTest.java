@@ -19,5 +19,7 @@ public class WbdStartTest {
     public void startsInEditModeAndTakesOpMode() {
         assertEquals(987, start().getCanvas().getMode());
         assertEquals(988, start("-opMode", "PLAY").getCanvas().getMode());
+        assertEquals(989, start("-opMode", "watch", "-iconPath", "file:/icons").getCanvas().getMode());
+        assertEquals("file:/icons/", WbdComponent.getIconPath());
     }
 }
