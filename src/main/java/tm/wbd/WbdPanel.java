@@ -31,7 +31,7 @@ public class WbdPanel
   private Panel iconPanel;
   private ScrollingPanel displayPanel;
   private StatusBar statusBar;
-  private static boolean withLocation=false;  // true if location panel is enabled
+  private boolean withLocation=false;  // true if location panel is enabled
   /**
    * These values only tell the dialog purposes apart through formatFlag.
    */
@@ -226,8 +226,7 @@ public class WbdPanel
   public void setMode(int mode)
   {
     wbdCanvas.setMode(mode);
-    // withLocation is static, so it reflects whether any panel was built with GUI_LOCATION. The
-    // location panel is disabled only in mode 989.
+    // The location panel is disabled only in mode 989.
     if (withLocation)
       locationPanel.enable(mode!=989);
   }

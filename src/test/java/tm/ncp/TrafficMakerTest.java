@@ -35,6 +35,8 @@ public class TrafficMakerTest {
         TrafficMaker receiver = start(port);
         Gui.press(sender, "op");
         assertEquals(256, rate(sender, "outText"));
+        ((tm.awt.RealText)field(sender, TrafficMaker.class, "lenText")).triggerAction("64");
+        assertEquals(512, rate(sender, "outText"));
         assertTrue(Gui.waitFor(() -> {
             try { return rate(receiver, "inText") > 0; } catch (Exception e) { return false; }
         }));

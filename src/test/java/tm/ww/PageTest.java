@@ -14,6 +14,7 @@ import org.junit.Test;
 import browser.Page;
 import tm.Gui;
 import tm.wbd.Wbd;
+import tm.wbd.WbdCanvas;
 import tm.wbd.WbdContainer;
 
 public class PageTest {
@@ -75,6 +76,52 @@ public class PageTest {
         page.run("document.w1.loadSlideJS('missing.wbd', 'R')");
         assertTrue(out.toString().contains("report([error])"));
         page.close();
+    }
+
+    @Test
+    public void wbd4wwParametersAndScriptMethods() throws Exception {
+        Files.writeString(dir.resolve("slide.wbd"),
+            "WBD3.0#\ntm.wbd.WbdContainer{[(0,0)300x400]{210,210,220}F 1 \n  tm.wbd.WbdOval{[(13,13)114x114]2 {255,0,0}{128,128,128}F }}\n");
+        Page page = open("<applet code=\"tm.ww.Wbd4ww\" name=\"w\" width=\"400\" height=\"300\">"
+            + "<param name=\"guiElements\" value=\"ICO|STA\"><param name=\"opMode\" value=\"PLAY\">"
+            + "<param name=\"iconPath\" value=\"icons/\"><param name=\"pointerLocation\" value=\"ptr.gif\">"
+            + "<param name=\"contentLocation\" value=\"slide.wbd\"><param name=\"contentResize\" value=\"preserve\">"
+            + "<param name=\"pointingDevice\" value=\"marker\"><param name=\"pointingMode\" value=\"active\">"
+            + "<param name=\"markerColor\" value=\"ff0000\"></applet>");
+        Wbd4ww w = (Wbd4ww)page.getApplet("w");
+        assertEquals(WbdCanvas.MODE_PLAY, w.wbdCanvas.getMode());
+        assertNotNull(Gui.find(w, tm.awt.StatusBar.class, null));
+        assertNull(Gui.find(w, tm.wbd.IPanel_.class, null));
+        assertEquals(1, count(w));
+        assertEquals(300, w.wbdCanvas.getBaseRoot().ysiz);
+        assertEquals(1, w.wbdCanvas.getPointingMode());
+        assertEquals("6", page.run("document.w.getVersionJS()"));
+        page.run("document.w.setOpModeJS('WATCH')");
+        assertEquals(WbdCanvas.MODE_WATCH, w.wbdCanvas.getMode());
+        page.run("document.w.setPointingModeJS('passive')");
+        assertEquals(0, w.wbdCanvas.getPointingMode());
+        page.run("document.w.setPointerScaleJS('0.5')");
+        page.run("document.w.setMarkerColorJS('00ff00', '50')");
+        page.run("document.w.setPointingDeviceJS('pointer')");
+        page.run("document.w.setOpModeJS('EDIT')");
+        String file = dir.resolve("saved.wbd").toString();
+        page.run("document.w.saveFileJS('" + file + "')");
+        page.run("document.w.createObjectJS('Rectangle')");
+        Gui.drag(w.wbdCanvas, 150, 150, 200, 190);
+        page.run("document.w.openFileJS('" + file + "')");
+        assertEquals(1, count(w));
+        page.run("document.w.prepareSlideJS('slide.wbd')");
+        page.run("document.w.loadSlideJS('slide.wbd', 'R')");
+        assertTrue(out.toString().contains("prepared"));
+        page.close();
+    }
+
+    @Test
+    public void wbd4wwAsAProgram() {
+        Wbd4ww w = new Wbd4ww(new String[0]);
+        new tm.awt.AppletFrame(w, new tm.std.IntRect(300, 200), "Wbd4ww", null).dispose();
+        assertTrue(w.wbdCanvas instanceof tm.wbd.WbdCanvas3);
+        assertEquals(0, count(w));
     }
 
     @Test
