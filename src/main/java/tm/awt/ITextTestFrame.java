@@ -1,13 +1,18 @@
 package tm.awt;
 
+import java.awt.Component;
 import java.awt.Event;
 import java.awt.Frame;
 
-/** Demo frame of IText: the object it passes up is printed. */
+/** Demo frame of IText: the stream it opens is printed. */
 class ITextTestFrame extends Frame {
     ITextTestFrame() {
-	super("ITextTestFrame");
-	add("Center", new IText());
+	this("ITextTestFrame", new IText());
+    }
+
+    protected ITextTestFrame(String title, Component text) {
+	super(title);
+	add("Center", text);
 	pack();
 	show();
     }
@@ -15,7 +20,7 @@ class ITextTestFrame extends Frame {
     public boolean handleEvent(Event evt) {
 	if (evt.id == Event.WINDOW_DESTROY) System.exit(0);
 	if (evt.id == Event.ACTION_EVENT) {
-	    System.out.println("ITextTestFrame: "+evt.arg);
+	    System.out.println(getTitle()+": "+evt.arg);
 	    return true;
 	}
 	return super.handleEvent(evt);

@@ -1,31 +1,11 @@
 package tm.awt;
 
-import java.awt.Button;
-import java.awt.Event;
-import java.awt.Frame;
-
-/** Demo frame of PropertyDialog: its button opens the dialog, whose action is printed. */
-class PropertyDialogTest extends Frame {
-    private Button button = new Button("PropertyDialog...");
-    private PropertyDialog dialog;
-
+/** Demo frame of PropertyDialog: its button opens the dialog editing a Pointer. */
+class PropertyDialogTest extends Dialog2Test {
     PropertyDialogTest() {
-	super("PropertyDialogTest");
-	add("Center", button);
-	pack();
-	show();
-	dialog = new PropertyDialog(PropertyDialog.ALL, button, new PointerPropertyPanel());
-	dialog.setEditedObject(new Pointer());
-    }
-
-    public boolean handleEvent(Event evt) {
-	if (evt.id == Event.WINDOW_DESTROY) System.exit(0);
-	if (evt.id == Event.ACTION_EVENT) {
-	    if (evt.target == button) {
-		dialog.show();
-	    } else System.out.println("PropertyDialogTest: "+evt.arg);
-	    return true;
-	}
-	return super.handleEvent(evt);
+	super("PropertyDialogTest", "PropertyDialog...");
+	PropertyDialog d = new PropertyDialog(PropertyDialog.ALL, button, new PointerPropertyPanel());
+	d.setEditedObject(new Pointer());
+	dialog = d;
     }
 }
