@@ -372,12 +372,6 @@ public class WbdJobsTest {
     /** The property dialog is modal: its key is posted from another thread, as a user's would be. */
     tm.awt.PropertyDialog openPropertyDialog(char key) throws Exception {
         new Thread(() -> Gui.key(canvas, key, 0)).start();
-        java.awt.Window[] found = new java.awt.Window[1];
-        assertTrue(Gui.waitFor(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w instanceof tm.awt.PropertyDialog && w.isShowing()) found[0] = w;
-            return found[0] != null;
-        }));
-        return (tm.awt.PropertyDialog)found[0];
+        return (tm.awt.PropertyDialog)showing(tm.awt.PropertyDialog.class);
     }
 }
