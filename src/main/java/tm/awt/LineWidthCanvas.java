@@ -26,7 +26,7 @@ public class LineWidthCanvas extends SelectableCanvas {
     setWidth(w);
   }
   
-  public int getWidth() { return lineWidth; }
+  public int getLineWidth() { return lineWidth; }
   
   public void setWidth(int w) {
     lineWidth = w;

@@ -89,7 +89,7 @@ public class LineWidthPanel extends PropertyPanel {
     setWidth_(n);
   }
 
-  public int getWidth() {
+  public int getLineWidth() {
     return text.getInt();
   }
 
@@ -108,7 +108,7 @@ public class LineWidthPanel extends PropertyPanel {
       } else if (ev.target instanceof LineWidthCanvas) {
         // A preset click selects it alone and keeps that selection.
         exSel.select((Selectable) ev.target);
-        setWidth_(((LineWidthCanvas) ev.target).getWidth());
+        setWidth_(((LineWidthCanvas) ev.target).getLineWidth());
         return true;
       }
     }
@@ -121,7 +121,7 @@ public class LineWidthPanel extends PropertyPanel {
   }
   
   public void apply() {
-    postEvent(new Event(this, Event.ACTION_EVENT, new Integer(getWidth())));
+    postEvent(new Event(this, Event.ACTION_EVENT, new Integer(getLineWidth())));
   }
 
   public static void main(String args[]) {

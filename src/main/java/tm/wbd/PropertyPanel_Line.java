@@ -79,7 +79,7 @@ public class PropertyPanel_Line extends LabelledPanel {
                 }
                 // Width is boxed as an Integer because the branch below tells width results from
                 // color results by their argument type.
-                PropertyDialog.showEditor("LineWidth", "LineWidth", new Integer(getWidth()), this);
+                PropertyDialog.showEditor("LineWidth", "LineWidth", new Integer(getLineWidth()), this);
             } else {										// update color or width from an editor
                 // Any other action event, such as a selection in the style Choice, carries neither
                 // type and leaves the panel unchanged.
@@ -243,7 +243,7 @@ public class PropertyPanel_Line extends LabelledPanel {
         widthC.setInt(width);
     }
 
-    public int getWidth() {
+    public int getLineWidth() {
         return widthC.getInt();
     }
 

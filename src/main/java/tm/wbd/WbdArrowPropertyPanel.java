@@ -194,7 +194,7 @@ public class WbdArrowPropertyPanel extends PropertyPanel
     arr.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
     arr.hasSizeLocked = geometryEdr.getSizeLocked();
 
-    arr.lineWidth = lineEdr.getWidth();
+    arr.lineWidth = lineEdr.getLineWidth();
     arr.lineColor = lineEdr.getColor();
 
     arr.begHeadStyle = WbdArrow.parseStyle(begHeadEdr.getStyle());

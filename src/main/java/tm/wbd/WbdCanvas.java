@@ -52,6 +52,8 @@ public class WbdCanvas extends RigidCanvas implements Updatable
     setPointerImage(new String(WbdComponent.getIconPath() +
                                "realPointer.gif"), 2, 1);
     setSelectionMode(false); // CAUTION! Do not remove!
+    // Tab and Shift+Tab walk the selection, so the AWT's focus traversal must not take them.
+    setFocusTraversalKeysEnabled(false);
     disable();
   }
 

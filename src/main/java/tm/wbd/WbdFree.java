@@ -79,6 +79,15 @@ public class WbdFree extends WbdComponent {
       rebox();
       currentPoint = nextPoint;
     } else if(e.id == Event.MOUSE_UP) {
+      // The release point ends the stroke, even where a straight drag stored no point near it.
+      IntVect endPoint = new IntVect(e.y, e.x);
+      if(!endPoint.equals((IntVect) points.elementAt(npoints-1))) {
+	lastAdded.set(endPoint);
+	points.addElement(endPoint);
+	npoints++;
+	rebox();
+	currentPoint = endPoint;
+      }
       return true;
     }
     return false;

@@ -125,7 +125,7 @@ public class WbdFreePropertyPanel extends PropertyPanel {
     // this call, so resize still sees the previous lock state.
     object.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
     object.hasSizeLocked = geometryEdr.getSizeLocked();
-    object.lineWidth = lineEdr.getWidth();
+    object.lineWidth = lineEdr.getLineWidth();
     object.lineColor = lineEdr.getColor();
   }
 

@@ -135,7 +135,7 @@ public class WbdOvalPropertyPanel extends PropertyPanel {
 	// The lock flag is assigned after resize, so resize still sees the previous lock state.
 	object.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
 	object.hasSizeLocked = geometryEdr.getSizeLocked();
-	object.lineWidth = lineEdr.getWidth();
+	object.lineWidth = lineEdr.getLineWidth();
 	object.lineColor = lineEdr.getColor();
 	object.fillColor = fillEdr.getColor();
     }

@@ -194,7 +194,7 @@ public class WbdRectPropertyPanel extends PropertyPanel {
         editedComponent.resize(geometryEdr.getYSiz(), geometryEdr.getXSiz());
         editedComponent.hasSizeLocked = geometryEdr.getSizeLocked();
         
-        editedComponent.lineWidth   = lineEdr.getWidth();
+        editedComponent.lineWidth   = lineEdr.getLineWidth();
         editedComponent.lineColor   = lineEdr.getColor();
         
         editedComponent.yrad = roundingEdr.getYRadius () ;

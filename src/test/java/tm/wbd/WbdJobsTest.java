@@ -67,6 +67,7 @@ public class WbdJobsTest {
             assertEquals("tm.wbd." + classes[i], root().getComponent(i).getClass().getName());
         assertEquals(50, root().getComponent(0).xsiz, 1);
         assertEquals(50, root().getComponent(4).ysiz, 3);
+        assertEquals(70, root().getComponent(3).xsiz, 2);  // a straight stroke ends at the release point
         assertEquals("Hi", ((WbdText)last()).lines.getLine(0));
     }
 
@@ -329,10 +330,29 @@ public class WbdJobsTest {
         assertEquals(y + 30, rect.ypos);
         Gui.drag(canvas, rect.xpos + rect.xsiz - 1, rect.ypos + rect.ysiz - 1, 120, 110);  // resize
         assertEquals(90, rect.xsiz, 2);
-        Gui.key(canvas, '\t', 0);
+        typed(canvas, java.awt.event.KeyEvent.VK_TAB, '\t', 0);
         assertTrue(oval.isSelected && !rect.isSelected);
-        Gui.key(canvas, '\t', Event.SHIFT_MASK);
+        typed(canvas, java.awt.event.KeyEvent.VK_TAB, '\t', java.awt.event.KeyEvent.SHIFT_DOWN_MASK);
         assertTrue(rect.isSelected && !oval.isSelected);
+    }
+
+    /** A key pressed on c as the AWT delivers it, through its focus manager. */
+    static void typed(java.awt.Component c, int code, char ch, int modifiers) {
+        c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, ch));
+    }
+
+    /** Clicks into c and presses the keys on the screen, as a user does; then moves the mouse off the windows. */
+    static void typeInto(java.awt.Component c, int... keys) throws Exception {
+        java.awt.Robot r = new java.awt.Robot();
+        r.setAutoDelay(50);
+        r.waitForIdle();
+        java.awt.Point p = c.getLocationOnScreen();
+        r.mouseMove(p.x + 5, p.y + 5);
+        r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        assertTrue(Gui.waitFor(c::isFocusOwner));
+        for (int k : keys) { r.keyPress(k); r.keyRelease(k); }
+        r.mouseMove(1270, 1000);
     }
 
     @Test
@@ -341,7 +361,9 @@ public class WbdJobsTest {
         WbdRect rect = (WbdRect)root().getComponent(0);
         tm.awt.PropertyDialog d = openPropertyDialog('e');
         ((PropertyPanel_Line)Gui.find(d, PropertyPanel_Line.class, null)).setColor(java.awt.Color.red);
-        ((PropertyPanel_Line)Gui.find(d, PropertyPanel_Line.class, null)).setWidth(5);
+        java.awt.TextField width = (java.awt.TextField)Gui.find(Gui.find(d, PropertyPanel_Line.class, null), java.awt.TextField.class, null);
+        typeInto(width, java.awt.event.KeyEvent.VK_END, java.awt.event.KeyEvent.VK_BACK_SPACE, java.awt.event.KeyEvent.VK_5);
+        assertTrue(Gui.waitFor(() -> width.getText().equals("5")));
         ((PropertyPanel_Fill)Gui.find(d, PropertyPanel_Fill.class, null)).setColor(java.awt.Color.blue);
         ((PropertyPanel_Rounding)Gui.find(d, PropertyPanel_Rounding.class, null)).setRadius(7, 9);
         Gui.press(d, "OK");
