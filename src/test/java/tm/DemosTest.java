@@ -34,6 +34,8 @@ public class DemosTest {
             for (Frame f : Frame.getFrames())
                 if (!before.contains(f) && f.isShowing()) opened = f;
             assertNotNull(demo, opened);
+            java.awt.Component field = Gui.find(opened, java.awt.TextField.class, null);
+            assertTrue(demo, field == null || Gui.waitFor(() -> field.getSize().width > 20));
             opened.dispose();
         }
     }

@@ -151,6 +151,8 @@ public class Applet2 extends Applet {
 			       new LabelledText("For help refer to:",
 						new ResizableText(url)));
 		helpDialog.pack();
+		// The text reports no width of its own, so the dialog is given one.
+		helpDialog.resize(600, helpDialog.size().height);
 	    }
 	    helpDialog.show();
 	}

@@ -14,6 +14,7 @@ class ITextTestFrame extends Frame {
 	super(title);
 	add("Center", text);
 	pack();
+	resize(600, size().height);
 	show();
     }
 

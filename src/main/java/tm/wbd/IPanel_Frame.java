@@ -9,6 +9,7 @@ class IPanel_Frame extends Frame {
 	super("IPanel_Frame");
 	add("Center", new IPanel_("Add", "Replace"));
 	pack();
+	resize(600, size().height);
 	show();
     }
 

@@ -100,6 +100,7 @@ public class ImportObjectPanel extends WbdControlPanel {
     frame.add("Center",rigidTextPanel);
     frame.setTitle("RigidTextTest");
     frame.pack();
+    frame.resize(600, frame.size().height);
     frame.show();
   }
 }

@@ -643,6 +643,8 @@ public class WbdContainer extends WbdComponent{
             importObjectPanel = new ImportObjectPanel();
             importObjectDialog.add("Center", importObjectPanel);
             importObjectDialog.pack();
+            // The location field reports no width of its own, so the dialog is given one.
+            importObjectDialog.resize(600, importObjectDialog.size().height);
           }
           importObjectPanel.setWbdComponent(this);
           importObjectDialog.show();

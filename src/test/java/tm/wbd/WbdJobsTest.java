@@ -236,6 +236,7 @@ public class WbdJobsTest {
         new Thread(() -> Gui.key(canvas, 'i', 0)).start();
         d = showing(tm.awt.Dialog2.class);
         tm.awt.IText text = (tm.awt.IText)Gui.find(d, tm.awt.IText.class, null);
+        assertTrue(Gui.waitFor(() -> text.getSize().width > 100));
         text.triggerAction(t.toUri().toString());  // as Enter in its field
         assertFalse(d.isShowing());
         assertEquals(2, root().getComponentCount());
@@ -302,7 +303,9 @@ public class WbdJobsTest {
     public void helpShowsTheHelpLocationInADialog() throws Exception {
         new Thread(() -> Gui.press(panel, "Help")).start();
         java.awt.Window d = showing(tm.awt.Dialog2.class);
-        assertEquals("file:/tmp/help.html", ((tm.awt.ResizableText)Gui.find(d, tm.awt.ResizableText.class, null)).getText());
+        tm.awt.ResizableText field = (tm.awt.ResizableText)Gui.find(d, tm.awt.ResizableText.class, null);
+        assertEquals("file:/tmp/help.html", field.getText());
+        assertTrue(Gui.waitFor(() -> field.getSize().width > 100));
         d.hide();
     }
 
