@@ -375,6 +375,8 @@ public class RigidCanvas extends Canvas {
 	 * The size parameters shadow the canvas size fields. The area is in whole-canvas coordinates.
 	 */
 	protected final void offPaint(int x, int y, int xsiz, int ysiz) {
+		// A new off-screen image is drawn whole, not only the requested area.
+		if (offImage==null) { x = y = 0; xsiz = this.xsiz; ysiz = this.ysiz; }
 		Graphics g = getOffGraphics();     	  // GET "PAGE" BEFORE DOING ANYTHING ELSE
 		if (g == null) return;			  // no page yet or no page available
 		g.clipRect(x, y, xsiz, ysiz);

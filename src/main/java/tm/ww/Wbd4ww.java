@@ -2,6 +2,7 @@ package tm.ww;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Event;
 import java.util.StringTokenizer;
 
 import tm.awt.AppletFrame;
@@ -40,6 +41,8 @@ public final class Wbd4ww extends JsSynchronizedTangoApplet {
 	WvCodec wvCodec;
 	/** Slide most recently loaded through loadSlideJS(). */
 	String loadedContent;
+	/** Location of the help page, shown by the Help button. */
+	String helpPath;
   // --------------------------------------------------------------------------------------------------------------
   // Constructors
   // --------------------------------------------------------------------------------------------------------------
@@ -49,12 +52,20 @@ public final class Wbd4ww extends JsSynchronizedTangoApplet {
 	public Wbd4ww(String args[]) {
 		super(args);
   }
+	public boolean handleEvent(Event event) {
+		if (event.id == Event.ACTION_EVENT && event.target instanceof Button2
+		    && ((Button2) event.target).getName().equals("Help")) {
+			showHelpPage(helpPath);
+			return true;
+		}
+		return super.handleEvent(event);
+	}
   // --------------------------------------------------------------------------------------------------------------
   // Importing default params
   // --------------------------------------------------------------------------------------------------------------
 	private void setParameters() {
 		String iconPath="http://host.example/deneb/icons";
-		String helpPath="http://host.example/deneb/wbd/wbd/help.html";
+		helpPath="http://host.example/deneb/wbd/wbd/help.html";
 		int moduleMap=0;
 		int type=1;
 		String param;

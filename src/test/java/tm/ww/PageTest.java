@@ -82,13 +82,23 @@ public class PageTest {
     public void wbd4wwParametersAndScriptMethods() throws Exception {
         Files.writeString(dir.resolve("slide.wbd"),
             "WBD3.0#\ntm.wbd.WbdContainer{[(0,0)300x400]{210,210,220}F 1 \n  tm.wbd.WbdOval{[(13,13)114x114]2 {255,0,0}{128,128,128}F }}\n");
-        Page page = open("<applet code=\"tm.ww.Wbd4ww\" name=\"w\" width=\"400\" height=\"300\">"
+        java.util.concurrent.CountDownLatch painting = new java.util.concurrent.CountDownLatch(1);
+        java.awt.EventQueue.invokeLater(() -> { try { painting.await(); } catch (InterruptedException e) { } });  // start() before the first paint
+        Page page = open("<applet code=\"tm.ww.Wbd4ww\" name=\"p\" width=\"300\" height=\"200\"><param name=\"iconPath\" value=\"icons/\">"
+            + "<param name=\"pointerLocation\" value=\"ptr.gif\"><param name=\"pointingMode\" value=\"Active\"></applet>"
+            + "<applet code=\"tm.ww.Wbd4ww\" name=\"w\" width=\"400\" height=\"300\">"
             + "<param name=\"guiElements\" value=\"ICO|STA\"><param name=\"opMode\" value=\"PLAY\">"
             + "<param name=\"iconPath\" value=\"icons/\"><param name=\"pointerLocation\" value=\"ptr.gif\">"
             + "<param name=\"contentLocation\" value=\"slide.wbd\"><param name=\"contentResize\" value=\"preserve\">"
             + "<param name=\"pointingDevice\" value=\"marker\"><param name=\"pointingMode\" value=\"active\">"
-            + "<param name=\"markerColor\" value=\"ff0000\"></applet>");
+            + "<param name=\"markerColor\" value=\"ff0000\"><param name=\"helpPath\" value=\"help.html\"></applet>");
+        painting.countDown();
         Wbd4ww w = (Wbd4ww)page.getApplet("w");
+        java.awt.image.BufferedImage shown = new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ((Wbd4ww)page.getApplet("p")).wbdCanvas.paint(shown.getGraphics());
+        assertEquals(new java.awt.Color(210, 210, 220).getRGB(), shown.getRGB(250, 150));  // the default page, drawn whole
+        Gui.press(w, "Help");
+        assertTrue(out.toString().contains("window.open: " + dir.toUri().resolve("help.html")));
         assertEquals(WbdCanvas.MODE_PLAY, w.wbdCanvas.getMode());
         assertNotNull(Gui.find(w, tm.awt.StatusBar.class, null));
         assertNull(Gui.find(w, tm.wbd.IPanel_.class, null));
