@@ -4,8 +4,8 @@ import java.awt.Component;
 import java.awt.Event;
 import java.awt.Frame;
 
-/** Demo frame of IText: the stream it opens is printed. */
-class ITextTestFrame extends Frame {
+/** Demo frame of IText, and of other location fields: the object it passes up is printed. */
+public class ITextTestFrame extends Frame {
     ITextTestFrame() {
 	this("ITextTestFrame", new IText());
     }

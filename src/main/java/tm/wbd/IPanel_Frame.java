@@ -1,24 +1,10 @@
 package tm.wbd;
 
-import java.awt.Event;
-import java.awt.Frame;
+import tm.awt.ITextTestFrame;
 
 /** Demo frame of IPanel_: the drawing object it passes up is printed. */
-class IPanel_Frame extends Frame {
+class IPanel_Frame extends ITextTestFrame {
     IPanel_Frame() {
-	super("IPanel_Frame");
-	add("Center", new IPanel_("Add", "Replace"));
-	pack();
-	resize(600, size().height);
-	show();
-    }
-
-    public boolean handleEvent(Event evt) {
-	if (evt.id == Event.WINDOW_DESTROY) System.exit(0);
-	if (evt.id == Event.ACTION_EVENT) {
-	    System.out.println("IPanel_Frame: "+evt.arg);
-	    return true;
-	}
-	return super.handleEvent(evt);
+	super("IPanel_Frame", new IPanel_("Add", "Replace"));
     }
 }
