@@ -34,8 +34,10 @@ public class DemosTest {
             for (Frame f : Frame.getFrames())
                 if (!before.contains(f) && f.isShowing()) opened = f;
             assertNotNull(demo, opened);
-            java.awt.Component field = Gui.find(opened, java.awt.TextField.class, null);
-            assertTrue(demo, field == null || Gui.waitFor(() -> field.getSize().width > 20));
+            // found anew each time: a ResizableText replaces its field when it is reshaped
+            Frame shown = opened;
+            assertTrue(demo, Gui.find(shown, java.awt.TextField.class, null) == null
+                || Gui.waitFor(() -> Gui.find(shown, java.awt.TextField.class, null).getSize().width > 20));
             opened.dispose();
         }
     }
