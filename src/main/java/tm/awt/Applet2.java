@@ -29,6 +29,7 @@ public class Applet2 extends Applet {
 
     // dummy frame for the help shown locally; null if not created yet:
     private Dialog2 helpDialog;
+    private ResizableText helpText;
     
     
     // ---------------- constructors
@@ -143,13 +144,14 @@ public class Applet2 extends Applet {
 	    else return;
 	} 
 	else { // pop up a URL string:
-	    // The dialog is built on first use and reused on later calls.
-	    if (helpDialog==null) {
+	    // The dialog is built on first use and reused on later calls, showing the new URL.
+	    if (helpDialog!=null) helpText.setText(url);
+	    else {
 		helpDialog = new Dialog2(this,true);
 		helpDialog.setTitle("Help");
 		helpDialog.add("Center", 
 			       new LabelledText("For help refer to:",
-						new ResizableText(url)));
+						helpText = new ResizableText(url)));
 		helpDialog.pack();
 		// The text reports no width of its own, so the dialog is given one.
 		helpDialog.resize(600, helpDialog.size().height);

@@ -7,7 +7,6 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Panel;
-import java.awt.Rectangle;
 
 /** Холст, рисующий имя фонта этим же фонтом.
 */
@@ -104,13 +103,12 @@ public class FontCanvas extends SelectableCanvas {
 
 	private int hh = 22;
 	public void paintSpecific(Graphics graf) {
-		Rectangle area = graf.getClipRect();
-		Dimension size = new Dimension(area.width,area.height);
+		Dimension size = new Dimension(size().width - 2*xSpec, size().height - 2*ySpec);
 
 		graf.setFont(font);
 		labelWidth = graf.getFontMetrics().stringWidth(fontName);
-		// Centred within the clip rectangle rather than the whole canvas. The baseline is (height
-		// + 8.4) / 2, so a height of 16 gives 12.
+		// Centred within the area inside the frame band, whatever part of it is repainted. The
+		// baseline is (height + 8.4) / 2, so a height of 16 gives 12.
 		graf.drawString(fontName, (size.width - labelWidth) / 2, (int)((size.height + 8.4)/2.));
 	}
 

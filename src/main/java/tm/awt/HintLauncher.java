@@ -100,6 +100,7 @@ public final class HintLauncher {
 			mouseX = x;
 			if (hint != null)
 				hint.hide();
+			shown = false;
 		}
 		// Because the timer is shared, starting it for this launcher replaces any other launcher
 		// that was counting.

@@ -128,8 +128,11 @@ createImageFromHTTP (
     DataInputStream dis = new DataInputStream (his);
 
     byte [] ba = new byte [his.getContentLength ()];
-    dis.readFully (ba);
-    his.close ();
+    try {
+	dis.readFully (ba);
+    } finally {
+	his.close ();
+    }
     Toolkit tk = Toolkit.getDefaultToolkit ();
     Image image = tk.createImage (ba);
     if (image == null)

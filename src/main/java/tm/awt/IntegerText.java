@@ -34,7 +34,8 @@ public class IntegerText extends RigidText {
   }
   
   /**
-   * Parses as int, not long. On failure the field is reset to lastText before returning.
+   * Parses as int, not long. On failure the field is reset to lastText, whose value is returned
+   * cut to int.
    */
   public int getInt() {
     try {
@@ -42,7 +43,7 @@ public class IntegerText extends RigidText {
     } catch (NumberFormatException e) {
       // Substitute by lastText.
       setText(lastText);
-      return Integer.parseInt(lastText);
+      return (int) Long.parseLong(lastText);
     }
   }
   

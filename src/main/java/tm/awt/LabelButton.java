@@ -35,6 +35,7 @@ public class LabelButton extends Button2 {
   
   public void setLabel(String visualLabel) {
     this.visualLabel = visualLabel;
+    xsiz = fontMetrics.stringWidth(visualLabel);
     invalidate();
   }
   
@@ -44,7 +45,7 @@ public class LabelButton extends Button2 {
     this.fontMetrics = fontMetrics;
     ascent = fontMetrics.getAscent();
     ysiz = ascent + fontMetrics.getDescent();
-    // Width is measured only here, so it is re-measured only when initGraphics runs again.
+    // Width is measured here and again by setLabel.
     xsiz = fontMetrics.stringWidth(visualLabel);
     AwtUtils.validate(this);
   }

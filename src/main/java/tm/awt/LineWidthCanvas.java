@@ -7,7 +7,6 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Panel;
-import java.awt.Rectangle;
 
 /**
  * Selectable entry showing a width as a number on the left and a bar of that thickness to its
@@ -58,9 +57,8 @@ public class LineWidthCanvas extends SelectableCanvas {
       hh = (int) (1.25 * g.getFontMetrics().stringWidth("88"));
       firstTime = false;
     }
-    // Size is taken from the clip rectangle, not from the component size.
-    Rectangle r = g.getClipRect();
-    Dimension sz = new Dimension(r.width, r.height);
+    // The area inside the frame band, whatever part of it is repainted.
+    Dimension sz = new Dimension(size().width - 2*xSpec, size().height - 2*ySpec);
     // Estimated from fontSize 14 and 0.6 per character, not from the real font. "10" gives
     // (int)(2*14*0.6) = 16.
     int xpos = (int) (label.length()*fontSize*0.6);

@@ -60,7 +60,7 @@ public class ResizableText extends RigidText
 	    // The field is rebuilt so that the new column count takes effect. Its text, colors and
 	    // font are copied over.
 	    remove(textField);
-	    textField = new TextField(text);
+	    textField = new TextField(text, Math.max(textColumns, 0));
 	    textField.setBackground(bg);
 	    textField.setForeground(fg);
 	    textField.setFont(ft);

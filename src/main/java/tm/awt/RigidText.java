@@ -117,11 +117,11 @@ public class RigidText extends Panel {
 
 	/** jumps to previous word boundary */
 	protected void prevWord() {
-		setCursorPos(begWord(textField.getText(),getCursorPos()-1,separator)+1);
+		setCursorPos(begWord(textField.getText(),getCursorPos()-1,separator));
 	}
 	/** jumps to next word boundary */
 	protected void nextWord() {
-		setCursorPos(endWord(textField.getText(),getCursorPos(),separator));
+		setCursorPos(endWord(textField.getText(),getCursorPos(),separator)+1);
 	}
 	/** cuts the rest of the current line */
 	protected void killRest() {

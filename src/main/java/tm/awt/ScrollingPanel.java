@@ -117,8 +117,11 @@ public class ScrollingPanel extends Panel {
     * @see #focus
     */
    public void reshape(int x, int y, int w, int h) {
-      // An unchanged size keeps both the layout and the current focus.
-      if (size().width == w && size().height == h) return;
+      // An unchanged size keeps both the layout and the current focus; only the place changes.
+      if (size().width == w && size().height == h) {
+         super.reshape(x, y, w, h);
+         return;
+      }
       super.reshape(x, y, w, h);
       validate();
       Rectangle r = panel.bounds();

@@ -38,8 +38,8 @@ public class SelectableCanvas extends Canvas
     */
    private int yIns;
    private int xIns;
-   private int ySpec;
-   private int xSpec;
+   protected int ySpec;
+   protected int xSpec;
 
    /**
     * Makes new selectable canvas.

@@ -17,6 +17,7 @@ public class SeparatorBar extends Canvas {
    private LitRect rect;
    
    private int thick;
+   private int orientation;
    
    public SeparatorBar(int orientation, int thickness){
       rect = new LitRect(this);
@@ -24,6 +25,7 @@ public class SeparatorBar extends Canvas {
       // Bars up to 2 thick get a 1-pixel etching, thicker ones get 2.
       rect.width = thickness<=2? 1: 2;
       this.thick = thickness;
+      this.orientation = orientation;
       resize(thick,thick);
    }
    
@@ -33,7 +35,11 @@ public class SeparatorBar extends Canvas {
    
    public void paint(Graphics g){
       // Centered vertically across the full width: height 10 and thick 2 put the top at 4.
-      rect.set( (size().height - thick)/2, 0, thick, size().width);
+      // A vertical bar is centered horizontally across the full height.
+      if (orientation == VERTICAL)
+         rect.set(0, (size().width - thick)/2, size().height, thick);
+      else
+         rect.set( (size().height - thick)/2, 0, thick, size().width);
       rect.paint(g);
    }
    

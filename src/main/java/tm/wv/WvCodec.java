@@ -80,9 +80,9 @@ public class WvCodec extends Plugin {
 		int status=decodeWvFrame(wvFrame);
 		long dt=System.currentTimeMillis()-t0;
 		wvFrame.isDecoded=true;
+		wvFrame.status=status;
 
 		if(status==STATUS_OK) {
-			wvFrame.status=status;
 			MemoryImageSource mis=new MemoryImageSource(wvFrame.xsiz/wvFrame.scale,wvFrame.ysiz/wvFrame.scale,wvFrame.buffer/*pixels*/,0/*off*/,wvFrame.xsiz/wvFrame.scale/*scansz*/);
 			wvFrame.image=Toolkit.getDefaultToolkit().createImage(mis);
 			wvFrame.compression=3.0*wvFrame.size/(double)wvFrame.bytes;
