@@ -29,9 +29,9 @@ implements SynchronizationMedium{
 	boolean isMaster = true;
 	if(isApplet()) {
 	    String dbManager = getParameter("dbManager");
-	    if(dbManager != null){
+	    if(dbManager != null && dbManager.length() > 0){
 		// Only the first letter of dbManager counts, in any case: 'T' means master and any other
-		// letter means slave. An empty value throws from charAt(0).
+		// letter means slave. An empty value counts as none.
 		char c=dbManager.charAt(0);
 		c = Character.toUpperCase(c);
 		isMaster = (c=='T');

@@ -532,11 +532,13 @@ public final class PeerSynchronizer {
 	    // After this switch, the second switch sees the rewritten type (31 or 32), and the master
 	    // skips it unless the ids match.
 	    case 21: // object class request
+		if(findEntry(message.objectId)==null) break; // unknown or removed: no reply
 		message.messageType=31; // object class
 		message.className=findEntry(message.objectId).className;
 		send(message);
 		break;
 	    case 22: // update request
+		if(findEntry(message.objectId)==null) break; // unknown or removed: no reply
 		message.messageType=32; // update
 		message.updateData=getStateUpdate(findEntry(message.objectId).object,
 						  message.updatedFeature);

@@ -29,7 +29,7 @@ final class SynchronizedEntry {
      * gives 0x0000000300000005.
      */
     public static long makeId(Object obj, int hostId) {
-        return ((long) hostId) << 32 | obj.hashCode();
+        return ((long) hostId) << 32 | (obj.hashCode() & 0xFFFFFFFFL);
     }
 
     public static long makeTimeStamp() {

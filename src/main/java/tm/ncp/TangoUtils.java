@@ -28,11 +28,11 @@ public class TangoUtils {
         }
 
         boolean master;
-        if (masterS != null) {
+        if (masterS != null && masterS.length() > 0) {
             // Only a first letter T or t means master. Any other value means not master.
             master = (Character.toUpperCase(masterS.charAt(0)) == 'T');
         } else {
-            // A missing flag defaults to master.
+            // A missing or empty flag defaults to master.
             master = true;
         }
 

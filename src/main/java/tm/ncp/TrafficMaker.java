@@ -464,7 +464,8 @@ public class TrafficMaker extends Applet2 implements
      * Unit testing driver
      */
     public static void main(String[] args) {
-	if (args.length==0) {
+	if (args.length==0 || args[0].length()==0
+	    || "AFT".indexOf(Character.toUpperCase(args[0].charAt(0)))<0) {
 	    System.err.println("TrafficMaker: Usage: main(<version>,<versionParams>)");
 	    System.err.println("TrafficMaker:        <version>=\"a\"|\"f\"|\"t\"");
 	    System.exit(2);
