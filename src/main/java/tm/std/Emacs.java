@@ -32,9 +32,10 @@ public Emacs(String text) {
 	lines = new Vector(1, 1);
 	lines.addElement(text);
 
-	// This gives the kill buffer at least one element, because insertRegion reads element 0
-	// without checking.
-	buffer.addElement("");
+	// This gives the shared kill buffer at least one element, because insertRegion reads
+	// element 0 without checking.
+	if(buffer.size() == 0)
+		buffer.addElement("");
 }
 
 public Emacs() {
@@ -717,8 +718,7 @@ public boolean handleEvent(Event evt) {
 			if((evt.modifiers&java.awt.Event.SHIFT_MASK)==1
 				&& evt.key == java.awt.Event.DELETE) // shift-del
 				killRegion();
-
-			if(isPrintable(evt.key))
+			else if(isPrintable(evt.key))
 				addPrintable(evt.key);
 			else if(evt.key == Event.ENTER)
 				newLine();

@@ -81,7 +81,8 @@ System.out.println(
 			str = "";
 
 		return new String(
-			new StringBuffer().append(dir.getAbsolutePath()).append(str)
+			new StringBuffer().append(dir.getAbsolutePath())
+				.append(dir.getAbsolutePath().endsWith(separator) ? "" : separator).append(str)
 				.toString()
 		);
 	}
@@ -135,11 +136,11 @@ System.out.println(
 		}
 
 		String filnam = fil.getName();
-		// Otherwise the last name is completed inside its parent. If the parent is missing, the
-		// nearest existing ancestor is returned.
+		// Otherwise the last name is completed inside its parent. If the parent is missing or no
+		// directory, the nearest existing directory above it is returned.
 		File parent = getParent(fil);
 
-		if(parent.exists()) {
+		if(parent.isDirectory()) {
 			return tab(parent, filnam);
 		}
 		else {
@@ -153,9 +154,9 @@ System.out.println(
 	 */
 	public static File getParent(File f) {
 		String pathparen = f.getParent();
-		// A path with no parent component falls back to the root separator.
+		// A path with no parent component falls back to the working directory.
 		if(pathparen == null)
-			return new File(separator);
+			return new File(new File("").getAbsolutePath());
 		else
 			return new File(new StringBuffer().append(pathparen)
 				.append(separator).toString());
@@ -194,6 +195,7 @@ System.out.println(
 		File dir = getExistingParent(new File(str));
 
 		String dirpath = new String(dir.getAbsolutePath());
+		if(!dirpath.endsWith(separator)) dirpath += separator;
 		String[] list = dir.list();
 		String[] newlist = new String[list.length+1];
 

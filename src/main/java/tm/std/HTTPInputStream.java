@@ -48,6 +48,8 @@ public class HTTPInputStream extends InputStream {
 			socket = new Socket(host, port);
 		}
 
+		// A failure from here on closes the socket, since no caller gets a stream to close.
+		try {
 		os = socket.getOutputStream();
 		is = new BufferedInputStream(socket.getInputStream());
 
@@ -105,6 +107,10 @@ public class HTTPInputStream extends InputStream {
 			!(c[2] == '\n' && c[3] == '\n') &&
 			!(c[2] == '\r' && c[3] == '\r'));
 		is.mark(0);
+		} catch (IOException | RuntimeException e) {
+			socket.close();
+			throw e;
+		}
 	}
 
 	public String getContentType() {

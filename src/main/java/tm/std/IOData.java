@@ -54,6 +54,7 @@ public class IOData {	// input stream and associated data
 		PrivilegeManager.enablePrivilege("UniversalConnect");
 		this.location = location;
 		url = null;
+		inputStream = null;	// a stream still stored belongs to the previous location
 		try {
 			url = new URL(location);
 		} catch (MalformedURLException e) {

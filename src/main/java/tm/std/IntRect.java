@@ -103,19 +103,24 @@ public class IntRect {	// rectangle
 	}
 
 	public void bound(IntRect _b) {
-		// py keeps the original start for the end-edge test, because ypos may already have moved.
-		// Disjoint rectangles can leave a negative size.
+		// py keeps the original start for the end edge, because ypos may already have moved; the
+		// end stays where it was unless it lies past the bound. Disjoint rectangles can leave a
+		// negative size.
 		int	py = ypos;
 
 		if (ypos < _b.ypos)
 			ypos = _b.ypos;
 		if (py + ysiz > _b.ypos + _b.ysiz)
 			ysiz = _b.ypos + _b.ysiz - ypos;
+		else
+			ysiz = py + ysiz - ypos;
 		int px = xpos;
 		if (xpos < _b.xpos)
 			xpos = _b.xpos;
 		if (px + xsiz > _b.xpos + _b.xsiz)
 			xsiz = _b.xpos + _b.xsiz - xpos;
+		else
+			xsiz = px + xsiz - xpos;
 	}
 
 	// change both corner positions without changing the enclosed area

@@ -223,7 +223,8 @@ public static final void printFloat (double		rval,
 									 int		pres,
 									 PrintStream	ps)
 	{
-	  ps.print ((int) rval);
+	  if (rval < 0) ps.print ('-');
+	  ps.print ((int) Math.abs (rval));
 	  ps.print ('.');
 	  double fp = Math.abs (rval) - (int) Math.abs (rval);
 	  if (pres >= 1)
@@ -240,12 +241,13 @@ public static final double unprintFloat	(InputStream	is)
 		  throws	java.io.IOException,
 					ObjectFormatException
 	{
-	  int i=atoi (unprintWord (is, '.'));
+	  String iw=unprintWord (is, '.');
+	  int i=atoi (iw);
 	  String w=unprintWord (is, ' ');
 	  int ww=w.length();
 	  // Fraction digits are scaled by their own count to keep leading zeros: "-3" and "014" give
-	  // -3 - 14/1000 = -3.014.
-	  return i+((i<0)?-1:1)*atoi (w)/Math.pow (10,ww);
+	  // -3 - 14/1000 = -3.014. The sign is read from the word, so "-0" and "5" give -0.5.
+	  return i+((iw.charAt (0)=='-')?-1:1)*atoi (w)/Math.pow (10,ww);
 	}
 /**
  * Backslash-escapes '"' and '\'; unprintString drops the backslash and keeps the next char.

@@ -50,7 +50,9 @@ public void run()
 			Thread.sleep (sleepTime);
 		  } catch (InterruptedException e)
 			{
-			  System.out.println ("Timer.INT "+e); running=0; continue outer;
+			  // startCounting interrupts with a new deadline set; any other interrupt ends the timer.
+			  if (totalSleepTime == FOREVER)
+				{ System.out.println ("Timer.INT "+e); running=0; continue outer; }
 			}
 		  // Remaining time is recomputed from startTime, so a restart during the sleep moves the
 		  // deadline. Started at 1000 with 500 and awake at 1300, it sleeps 200 more.
