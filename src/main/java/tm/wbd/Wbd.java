@@ -115,11 +115,13 @@ public final class Wbd extends SynchronizedTangoApplet {
     private void setParameters() {
         String s;
 
-        // Only a value starting with "PL" changes the mode here; anything else, "WATCH" included,
-        // keeps the edit default.
+        // Only a value starting with "PL" or "WA" changes the mode here; anything else keeps the
+        // edit default.
         if ((s = getParameter("opMode")) != null) {
             if (s.toUpperCase().startsWith("PL")) {
                 opMode = 988; // play mode
+            } else if (s.toUpperCase().startsWith("WA")) {
+                opMode = 989; // watch mode
             }
         }
         

@@ -589,6 +589,7 @@ public class WbdArrow
 		case UPDATE_LINE_WIDTH:
 			lineWidth = stream.readShort();
 			rebox();
+			r.sum(this);
 			break;
 		case UPDATE_INIT:
 			ypos = stream.readShort();

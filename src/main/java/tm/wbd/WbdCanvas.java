@@ -399,6 +399,7 @@ public class WbdCanvas extends RigidCanvas implements Updatable
     // wbd must be non-null because its toString() is called.
     ImageUtils.psPrint(img, wbd, wbd.toString(), 1.0, "landscape", 0.0, ps);
     img.flush();    
+    if (ps.checkError()) throw new IOException("write error");
   }
 
   public String toString()
@@ -429,11 +430,16 @@ public class WbdCanvas extends RigidCanvas implements Updatable
     try {
       postMessage("Saving file: \""+aFileName+"\" ...");
       FileOutputStream fos = new FileOutputStream(aFileName);
-      PrintStream ps = new PrintStream(fos);
-      WbdComponent.printHeader(ps);
-      WbdComponent.printObject(wbdBase, ps);
-      WbdComponent.printFotter(ps);
-      fos.close();
+      try {
+        PrintStream ps = new PrintStream(fos);
+        WbdComponent.printHeader(ps);
+        WbdComponent.printObject(wbdBase, ps);
+        WbdComponent.printFotter(ps);
+        // A PrintStream keeps its write errors until asked.
+        if (ps.checkError()) throw new IOException("write error");
+      } finally {
+        fos.close();
+      }
       postMessage("Saved file: \""+aFileName+"\".");
     }
     catch (Exception e) {
@@ -452,11 +458,15 @@ public class WbdCanvas extends RigidCanvas implements Updatable
     try {
       postMessage("Opening file: \""+fileName+"\" ...");
       FileInputStream fis = new FileInputStream(fileName);
-      // Header, object and footer are read in the order save() writes them.
-      WbdComponent.unprintHeader(fis);
-      WbdComponent wbd = WbdComponent.unprintObject(fis);
-      WbdComponent.unprintFotter(fis);
-      fis.close();
+      WbdComponent wbd;
+      try {
+        // Header, object and footer are read in the order save() writes them.
+        WbdComponent.unprintHeader(fis);
+        wbd = WbdComponent.unprintObject(fis);
+        WbdComponent.unprintFotter(fis);
+      } finally {
+        fis.close();
+      }
       loadSelected(wbd);
       postMessage("Opened file: \""+fileName+"\".");
     }

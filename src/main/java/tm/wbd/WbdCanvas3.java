@@ -168,17 +168,22 @@ public class WbdCanvas3 extends WbdCanvas
     try {
       postMessage("Saving file: \""+aFileName+"\" ...");
       FileOutputStream fos = new FileOutputStream(aFileName);
-      PrintStream ps = new PrintStream(fos);
-      WbdComponent.printHeader(ps);
-      // Layers are written base, wbd2, wbd3, with separators between them. open() reads them back
-      // in that order.
-      WbdComponent.printObject(wbdBase, ps);
-      WbdComponent.printSeparator(ps);
-      WbdComponent.printObject(wbd2, ps);
-      WbdComponent.printSeparator(ps);
-      WbdComponent.printObject(wbd3, ps);
-      WbdComponent.printFotter(ps);
-      fos.close();
+      try {
+        PrintStream ps = new PrintStream(fos);
+        WbdComponent.printHeader(ps);
+        // Layers are written base, wbd2, wbd3, with separators between them. open() reads them
+        // back in that order.
+        WbdComponent.printObject(wbdBase, ps);
+        WbdComponent.printSeparator(ps);
+        WbdComponent.printObject(wbd2, ps);
+        WbdComponent.printSeparator(ps);
+        WbdComponent.printObject(wbd3, ps);
+        WbdComponent.printFotter(ps);
+        // A PrintStream keeps its write errors until asked.
+        if (ps.checkError()) throw new IOException("write error");
+      } finally {
+        fos.close();
+      }
       postMessage("Saved file: \""+aFileName+"\".");
     }
     catch (Exception e) {
@@ -197,14 +202,18 @@ public class WbdCanvas3 extends WbdCanvas
     try {
       postMessage("Opening file: \""+fileName+"\" ...");
       FileInputStream fis = new FileInputStream(fileName);
-      WbdComponent.unprintHeader(fis);
-      WbdComponent one = WbdComponent.unprintObject(fis);
-      WbdComponent.unprintSeparator(fis);
-      WbdComponent two = WbdComponent.unprintObject(fis);
-      WbdComponent.unprintSeparator(fis);
-      WbdComponent three = WbdComponent.unprintObject(fis);
-      WbdComponent.unprintFotter(fis);
-      fis.close();
+      WbdComponent one, two, three;
+      try {
+        WbdComponent.unprintHeader(fis);
+        one = WbdComponent.unprintObject(fis);
+        WbdComponent.unprintSeparator(fis);
+        two = WbdComponent.unprintObject(fis);
+        WbdComponent.unprintSeparator(fis);
+        three = WbdComponent.unprintObject(fis);
+        WbdComponent.unprintFotter(fis);
+      } finally {
+        fis.close();
+      }
 
       // Each object read from the file must be a WbdContainer. Otherwise the cast throws, and the
       // catch below reports the failure.

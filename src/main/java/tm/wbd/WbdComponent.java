@@ -195,8 +195,10 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
     private static WbdComponent lastDown = null;
 
     public final void deliverPlayEvent(Event e) {
-        // drags and releases go to the component that got the mouse press
+        // drags and releases go to the component that got the mouse press, and without one to none
         if (e.id == Event.MOUSE_UP || e.id == Event.MOUSE_DRAG) {
+            if (lastDown == null)
+                return;
             // Re-expresses the event, local to this, in lastDown's coordinates. With this at
             // absolute (10,10) and lastDown at (40,30), y shifts by -30 and x by -20.
             IntVect v = getAbsolutePos();
@@ -217,7 +219,7 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
                                        e.x+lastDown.xpos)) { 
                 lastDown.postPlayEvent(new Event(lastDown, 0L, Event.MOUSE_ENTER, 
                                                  e.x, e.y, 0, 0));
-                lastVisited = this;
+                lastVisited = lastDown;
             }
             lastDown.postPlayEvent(e);
             return;
@@ -838,9 +840,9 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
                                             int form) throws IOException {
         os.write('W'); os.write('B'); os.write('D');
         if (form == TXT) {
-            os.write('T');
+            // the header that unprintHeader reads
             PrintStream ps = new PrintStream(os);
-            ps.print("2.0"); ps.println("#");
+            ps.print("3.0"); ps.println("#");
             WbdComponent.printObject(w, ps, 0);
             ps.println();
         }
@@ -969,6 +971,9 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
             ysiz = is.readShort();
             xsiz = is.readShort();
             r.sum(this);
+            break;
+        case UPDATE_SIZE_LOCKED:
+            setSizeLocked(is.readBoolean());
             break;
         }
         // Into local coordinates of the new position, as repaint expects.

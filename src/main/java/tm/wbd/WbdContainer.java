@@ -193,6 +193,7 @@ public class WbdContainer extends WbdComponent{
     // the group's position, used to move the children into this container's space
     IntVect pos = component.getPos();
     WbdComponent[] compArray = component.getComponents();
+    if(compArray == null) compArray = new WbdComponent[0]; // an empty group
     components.removeElement(component);
     // Each child is inserted at the group's old index in reverse order, so the original order is
     // kept. For children a, b, c the inserts c, b, a give a, b, c at that layer.

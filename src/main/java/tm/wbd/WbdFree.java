@@ -72,11 +72,12 @@ public class WbdFree extends WbdComponent {
       } else if(nextPoint.tg((IntVect) points.elementAt(npoints-1), (IntVect) points.elementAt(npoints-2)) * nextPoint.distance(lastAdded) < 5)
 	return false; // too curbed and not distant enough
       // Addible, remember but don't change neighborhood
-      lastAdded.set(nextPoint);
       points.addElement(nextPoint);
       npoints++;
-      // A point above or left of the origin makes rebox shift every stored point.
+      // A point above or left of the origin makes rebox shift every stored point, so the point
+      // is remembered after it.
       rebox();
+      lastAdded.set(nextPoint);
       currentPoint = nextPoint;
     } else if(e.id == Event.MOUSE_UP) {
       // The release point ends the stroke, even where a straight drag stored no point near it.

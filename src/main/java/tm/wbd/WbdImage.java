@@ -73,15 +73,16 @@ public class WbdImage extends WbdComponent implements ImageObserver {
   }
 
   public boolean imageUpdate(Image img, int infos, int x, int y, int w, int h) {
-    // The image is drawn scaled, with this object as observer. Repaint once all bits have arrived.
+    // The image is drawn scaled, with this object as observer. Repaint once all bits have arrived;
+    // then, as after an abort, no more updates are wanted.
     if((infos & ALLBITS) == ALLBITS) {
       repaint();
-      return true;
+      return false;
     }
     if((infos & ABORT) > 0) {
       if((infos & ERROR) > 0) System.err.println(CL+".["+location+"].imageUpdate(ABORT|ERROR)");
       else                    System.err.println(CL+".["+location+"].imageUpdate(ABORT)");
-      return true;
+      return false;
     }
     return true;
   }

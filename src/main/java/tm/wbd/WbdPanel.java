@@ -475,8 +475,11 @@ public class WbdPanel
     postMessage("Printing "+objectToPrint+" to "+fileName+"...");
     try {
       OutputStream outputStream=new FileOutputStream(fileName);
-      wbdCanvas.print(objectToPrint, outputStream);
-      outputStream.close();
+      try {
+        wbdCanvas.print(objectToPrint, outputStream);
+      } finally {
+        outputStream.close();
+      }
       postMessage("Saved: "+objectToPrint);
     } catch (Exception e) {
       System.err.println(CL+".print("+objectToPrint+","+fileName+") failed: "+e);

@@ -80,7 +80,8 @@ public final class Wbd4ww extends JsSynchronizedTangoApplet {
 		if(param!=null) {
 		 	StringTokenizer t=new StringTokenizer(param,"|",false);
 			while(t.hasMoreTokens()) {
-				param=t.nextToken().substring(0,3).toUpperCase();
+				param=t.nextToken();
+				param=param.substring(0,Math.min(3,param.length())).toUpperCase();
 				if(param.equals("RAW")) moduleMap=0;
 				else
 				if(param.equals("ADD")) moduleMap|=1;
