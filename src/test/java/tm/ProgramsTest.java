@@ -37,6 +37,7 @@ public class ProgramsTest {
         assertEquals(2, run("tm.wbd.Wbd", "-iconPath", "icons"));
         assertEquals(2, run("tm.wbd.Wbd", "-helpPath", "help.html"));
         assertEquals(2, run("tm.ncp.TrafficMaker"));
+        assertEquals(2, run("tm.ncp.TrafficMaker", "x"));
         assertEquals(2, run("tm.ncp.TrafficMaker", "f", "localhost"));
         assertEquals(2, run("tm.ncp.TrafficMaker", "f", "localhost", "port"));
         assertTrue(output.contains("Usage[f]"));

@@ -71,7 +71,9 @@ public class FillColumnLayout implements LayoutManager {
     }
 
     public void removeLayoutComponent(Component component) {
-    	compoSizes.removeElement(component);
+    	for (int i = compoSizes.size() - 1; i >= 0; i--)
+    		if (((CompoSize)compoSizes.elementAt(i)).c == component)
+    			compoSizes.removeElementAt(i);
     }
 
     /**

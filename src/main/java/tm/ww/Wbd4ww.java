@@ -115,7 +115,7 @@ public final class Wbd4ww extends JsSynchronizedTangoApplet {
 		if(param!=null) setOpModeJS(param);
 		// --- dbManager
 		param=getParameter("dbManager");
-		if(param!=null) { if(Character.toUpperCase(param.charAt(0))=='T') setMaster(true); else setMaster(false); } else setMaster(true);
+		if(param!=null && param.length()>0) { if(Character.toUpperCase(param.charAt(0))=='T') setMaster(true); else setMaster(false); } else setMaster(true);
 		// isMaster
 		param=getParameter("isMaster");
 		if(param!=null) { if(Character.toUpperCase(param.charAt(0))=='T') wbdCanvas.setMaster(true); else wbdCanvas.setMaster(false); }

@@ -190,6 +190,8 @@ public class WbdJobsTest {
         assertSame(page, root());
         canvas.open(file);
         assertEquals(2, root().getComponentCount());
+        canvas.save("/dev/full");  // the disk is full
+        assertTrue(status().contains("failed"));
     }
 
     /** Puts a location into the location bar and presses its button. */
@@ -245,8 +247,12 @@ public class WbdJobsTest {
 
     /** A rectangle that records the events handed to it in play mode. */
     public static class PlayRect extends WbdRect {
-        static int played;
-        public boolean handlePlayEvent(Event e) { played++; return true; }
+        static int played, entered;
+        public boolean handlePlayEvent(Event e) {
+            played++;
+            if (e.id == Event.MOUSE_ENTER) entered++;
+            return true;
+        }
     }
 
     @Test
@@ -261,6 +267,12 @@ public class WbdJobsTest {
         Gui.drag(canvas, 30, 30, 80, 80);
         assertTrue(PlayRect.played > 0);
         assertEquals(x, rect.xpos);
+        PlayRect.entered = 0;
+        Gui.mouse(canvas, Event.MOUSE_DOWN, 30, 30, 1);
+        for (int step : new int[] {200, 35, 36, 37})  // out and back in
+            Gui.mouse(canvas, Event.MOUSE_DRAG, step, step, 0);
+        Gui.mouse(canvas, Event.MOUSE_UP, 37, 37, 0);
+        assertEquals(2, PlayRect.entered);
         panel.setMode(WbdCanvas.MODE_WATCH);
         PlayRect.played = 0;
         Gui.drag(canvas, 30, 30, 80, 80);

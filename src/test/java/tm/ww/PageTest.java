@@ -85,6 +85,7 @@ public class PageTest {
         java.util.concurrent.CountDownLatch painting = new java.util.concurrent.CountDownLatch(1);
         java.awt.EventQueue.invokeLater(() -> { try { painting.await(); } catch (InterruptedException e) { } });  // start() before the first paint
         Page page = open("<applet code=\"tm.ww.Wbd4ww\" name=\"p\" width=\"300\" height=\"200\"><param name=\"iconPath\" value=\"icons/\">"
+            + "<param name=\"dbManager\" value=\"\">"
             + "<param name=\"pointerLocation\" value=\"ptr.gif\"><param name=\"pointingMode\" value=\"Active\"></applet>"
             + "<applet code=\"tm.ww.Wbd4ww\" name=\"w\" width=\"400\" height=\"300\">"
             + "<param name=\"guiElements\" value=\"ICO|STA\"><param name=\"opMode\" value=\"PLAY\">"
@@ -96,6 +97,7 @@ public class PageTest {
         Wbd4ww w = (Wbd4ww)page.getApplet("w");
         java.awt.image.BufferedImage shown = new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
         ((Wbd4ww)page.getApplet("p")).wbdCanvas.paint(shown.getGraphics());
+        assertTrue(((Wbd4ww)page.getApplet("p")).isMaster());  // an empty dbManager counts as none
         assertEquals(new java.awt.Color(210, 210, 220).getRGB(), shown.getRGB(250, 150));  // the default page, drawn whole
         Gui.press(w, "Help");
         assertTrue(out.toString().contains("window.open: " + dir.toUri().resolve("help.html")));
@@ -135,10 +137,11 @@ public class PageTest {
     }
 
     @Test
-    public void wbdAppletHelpOpensThroughTheWindow() throws Exception {
+    public void wbdAppletTakesItsModeAndOpensHelpThroughTheWindow() throws Exception {
         Page page = open("<applet code=\"tm.wbd.Wbd\" name=\"wbd\" width=\"500\" height=\"400\">"
             + "<param name=\"iconPath\" value=\"icons\"><param name=\"helpPath\" value=\"help.html\">"
-            + "<param name=\"wvPlugin\" value=\"wv\"></applet>");
+            + "<param name=\"opMode\" value=\"WATCH\"><param name=\"wvPlugin\" value=\"wv\"></applet>");
+        assertEquals(WbdCanvas.MODE_WATCH, ((tm.wbd.WbdPanel)((Wbd)page.getApplet("wbd")).getComponent(0)).getCanvas().getMode());
         Gui.press(page.getApplet("wbd"), "Help");
         assertTrue(out.toString().contains("window.open: " + dir.toUri().resolve("help.html")));
         page.close();
