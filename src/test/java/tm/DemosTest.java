@@ -69,7 +69,7 @@ public class DemosTest {
         assertEquals(10, column.preferredSize().height);
 
         Frame frame = new Frame();
-        frame.setLayout(new java.awt.FlowLayout());
+        frame.setLayout(null);
         tm.awt.FontCanvas font = new tm.awt.FontCanvas("Dialog");
         tm.awt.ResizableText text = new tm.awt.ResizableText("ab");
         frame.add(font);

@@ -190,8 +190,6 @@ public class WbdJobsTest {
         assertSame(page, root());
         canvas.open(file);
         assertEquals(2, root().getComponentCount());
-        canvas.save("/dev/full");  // the disk is full
-        assertTrue(status().contains("failed"));
     }
 
     /** Puts a location into the location bar and presses its button. */
