@@ -397,9 +397,9 @@ public class WbdCanvas extends RigidCanvas implements Updatable
     Image img = createImage(xsiz, ysiz);
     img.getGraphics().drawImage(offImage, 0, 0, this);
     // wbd must be non-null because its toString() is called.
-    ImageUtils.psPrint(img, wbd, wbd.toString(), 1.0, "landscape", 0.0, ps);
+    boolean printed = ImageUtils.psPrint(img, wbd, wbd.toString(), 1.0, "landscape", 0.0, ps);
     img.flush();    
-    if (ps.checkError()) throw new IOException("write error");
+    if (!printed) throw new IOException("printing failed");
   }
 
   public String toString()
