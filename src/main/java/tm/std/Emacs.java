@@ -224,11 +224,10 @@ public static int begOfLine(String text, int lineno) {
 	// For "ab\ncd": lineno 0 gives 0, lineno 1 gives 3, lineno 2 gives -1.
 	int count;
 	int lpos=0;
-	int nookb = 0x0a;
 
 	count = 0;
 	while(count<lineno) {
-		lpos = text.indexOf(nookb, lpos);
+		lpos = text.indexOf('\n', lpos);
 		if(lpos == -1) return -1;
 		lpos++;
 		count++;
@@ -424,11 +423,11 @@ public void addPrintable(char ch) { addPrintable((int)ch); }
  */
 public void add(int ch) {
 	// linefeed
-	if(ch == 0x0a)
+	if(ch == '\n')
 		newLine();
-	else if(ch == 0x7f)
+	else if(ch == Event.DELETE)
 		delete();
-	else if(ch == 0x08)
+	else if(ch == Event.BACK_SPACE)
 		backspace();
 	else if(isPrintable(ch))
 		addPrintable(ch);
@@ -795,27 +794,27 @@ throws IOException {
 public boolean unprint(InputStream input)
 throws IOException,ObjectFormatException {
 
-	int ui = TextualSerializer.unprintInt(input);
+	int numOfLines = TextualSerializer.unprintInt(input);
 	TextualSerializer.unprintLn(input);
 
 	String str;
 
 	// Existing lines are discarded only when the stream announces at least one line.
-	if(ui > 0) {
+	if(numOfLines > 0) {
 		lines.setSize(0);
 		lines.trimToSize();
 	}
 	// add a blank line
-	if(ui == 0)
+	if(numOfLines == 0)
 		lines.addElement("");
-	for(int line=0; line<ui; line++) {
+	for(int line=0; line<numOfLines; line++) {
 		str = TextualSerializer.unprintString(input);
 		// A missing line returns false. Lines read so far remain and the cursor is not reset.
 		if(str == null) {
 			return false;
 		}
 		lines.addElement(str);
-		if(line < ui-1)
+		if(line < numOfLines-1)
 			TextualSerializer.unprintLn(input);
 	}
 	currentLine = currentColumn = 0;

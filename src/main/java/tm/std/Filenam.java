@@ -40,7 +40,6 @@ System.out.println(
 );
 			if(j > numc) {
 				numc = j;
-				int index = i;
 			}
 			if(j == str.length()) newlist[newlen++] = list[i];
 		}

@@ -21,8 +21,8 @@ public class FloatVect {	// two-component float point vector
 	}
 
 	public FloatVect(int _y, int _x) {
-		y = (float) _y;
-		x = (float) _x;
+		y = _y;
+		x = _x;
 	}
 
 	public FloatVect() {
@@ -36,8 +36,8 @@ public class FloatVect {	// two-component float point vector
 	}
 
 	public FloatVect(IntVect _v) {
-		y = (float) _v.y;
-		x = (float) _v.x;
+		y = _v.y;
+		x = _v.x;
 	}
 
 	public Object clone() {
@@ -64,8 +64,8 @@ public class FloatVect {	// two-component float point vector
 	}
 
 	public void set(int _y, int _x) {
-		y = (float) _y;
-		x = (float) _x;
+		y = _y;
+		x = _x;
 	}
 
 	public void set(FloatVect _v) {

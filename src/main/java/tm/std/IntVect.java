@@ -157,53 +157,51 @@ public double tg (IntVect	a,	// beginOfLine
 	  return distance(P) / a.distance(P);
 	}
 /**
- * Point rDist away from this one, perpendicular to the segment towards tmpb; the tmpb.x test picks
+ * Point rDist away from this one, perpendicular to the segment towards p; the p.x test picks
  * the side. unprojectL takes the opposite side.
  */
-public FloatVect unprojectR (IntVect tmpb, double rDist)
+public FloatVect unprojectR (IntVect p, double rDist)
 	{
-	  int dy = tmpb.y - y;
-	  int dx = tmpb.x - x;		// C=center of circle (y,x)
+	  int dy = p.y - y;
+	  int dx = p.x - x;		// C=center of circle (y,x)
 	  if (dy == 0)
-		  return new FloatVect (y + (tmpb.x > x ? rDist : -rDist), x);
+		  return new FloatVect (y + (p.x > x ? rDist : -rDist), x);
 	  if (dx == 0)
-		  return new FloatVect (y, x + (tmpb.y < y ? rDist : -rDist));
+		  return new FloatVect (y, x + (p.y < y ? rDist : -rDist));
 	  double m = (double) dy / (double) dx;
-	  double aa1 = m*m+1;
 	  // Scales the offset (1, -m) to length rDist: m=1, rDist=1.414 gives delx=1, offset (1,-1).
-	  double delx = rDist / Math.sqrt(aa1);
-	  if (tmpb.x > x)
+	  double delx = rDist / Math.sqrt(m*m+1);
+	  if (p.x > x)
 		  return new FloatVect (y+delx, x-delx*m);
 	  else
 		  return new FloatVect (y-delx, x+delx*m);
 	}
-public FloatVect unprojectL (IntVect tmpA, double rDist)
+public FloatVect unprojectL (IntVect p, double rDist)
 	{
-	  int dy = tmpA.y - y;
-	  int dx = tmpA.x - x;		// C=center of circle (y,x)
+	  int dy = p.y - y;
+	  int dx = p.x - x;		// C=center of circle (y,x)
 	  if (dy == 0)
-		  return new FloatVect (y + (tmpA.x < x ? rDist : -rDist), x);
+		  return new FloatVect (y + (p.x < x ? rDist : -rDist), x);
 	  if (dx == 0)
-		  return new FloatVect (y, x + (tmpA.y > y ? rDist : -rDist));
+		  return new FloatVect (y, x + (p.y > y ? rDist : -rDist));
 	  double m = (double) dy / (double) dx;
-	  double aa1 = m*m+1;
-	  double delx = rDist / Math.sqrt(aa1);
-	  if (tmpA.x > x)
+	  double delx = rDist / Math.sqrt(m*m+1);
+	  if (p.x > x)
 		  return new FloatVect (y-delx, x+delx*m);
 	  else
 		  return new FloatVect (y+delx, x-delx*m);
 	}
 /**
- * Point rr along the way to tmpB and may overshoot it: from (0,0) to (3,4) with rr=10 gives (6,8).
- * tmpB equal to this gives NaN.
+ * Point distance along the way to p and may overshoot it: from (0,0) to (3,4) with distance=10
+ * gives (6,8). p equal to this gives NaN.
  */
-public FloatVect onWayTo (IntVect	tmpB,
-					 double	rr)
+public FloatVect onWayTo (IntVect	p,
+					 double	distance)
 	{
-	  int dy = tmpB.y - y;
-	  int dx = tmpB.x - x;
+	  int dy = p.y - y;
+	  int dx = p.x - x;
 	  double dist = Math.sqrt (dy*dy + dx * dx);
-	  double m = rr / dist;
+	  double m = distance / dist;
 	  return new FloatVect (y+m*dy, x+m*dx);
 	}
 /**

@@ -10,15 +10,15 @@ class LetterReader
 public static void main (String		args[])
 		  throws IOException
 	{
-		FileInputStream is00 = new FileInputStream (args[0]);
-		OutputStream	os00 = System.out;
+		FileInputStream input = new FileInputStream (args[0]);
+		OutputStream	output = System.out;
 		int e = 0;
 		// Copies only tab, newline, vertical tab (11) and printable ASCII to standard output,
 		// dropping every other byte.
-		while ((e = is00.read()) != -1)
+		while ((e = input.read()) != -1)
 			if (e == '\t' ||  e == '\n' || e == 11 || (e >= ' ' && e < 127))
-				os00.write (e);
-		os00.close();
+				output.write (e);
+		output.close();
 		System.exit (0);
 	}
 }

@@ -35,16 +35,16 @@ void printHexDigit	(int	hexDigit,
  * Carriage return is not a blank here. -1 is not a blank, so unprintBlanks returns -1 at end of
  * stream.
  */
-public static final boolean isSpace	(int chzero)
-	{ if (chzero == ' ' || chzero == '\t' || chzero == '\n') return true;
+public static final boolean isSpace	(int ch)
+	{ if (ch == ' ' || ch == '\t' || ch == '\n') return true;
 	  return false;
 	}
 public static final int unprintBlanks	(InputStream	is)
 		  throws	java.io.IOException
 	{ for (;;)
-			{ int gl = is.read();
-			  if (isSpace (gl)) continue;
-			  return gl;
+			{ int ch = is.read();
+			  if (isSpace (ch)) continue;
+			  return ch;
 			}
 	}
 /**
@@ -127,8 +127,7 @@ public static final Object unprintBeginObject	(InputStream	is)
 	  String clName = unprintWord (is, OPEN_BRACE);
 	  try {
 	  	  Class cls = Class.forName (clName);
-	  	  Object obj = cls.newInstance();
-		  return obj;
+		  return cls.newInstance();
 		} catch (IllegalAccessException e)
 			{ throw new ClassNotFoundException (new StringBuffer ("class \"").append (clName)
 													.append ("\" inaccessible").toString());
@@ -281,7 +280,7 @@ public static String unprintString	(InputStream	is)
 			  	}
 			  if (ch == '\\')
 			  		ch = (char) is.read();
-			  wordBuf[iw] = (char) ch;
+			  wordBuf[iw] = ch;
 			}
 		if (iw == MAX_WORD_LEN)
 				throw new ObjectFormatException ("too long string");
@@ -329,17 +328,16 @@ public static final Font unprintFont	(InputStream	is)
 					ObjectFormatException
 	{ unprintChar (is, '{');
 	  String name	= unprintWord (is, ',');
-	  String nameS	= name;
 	  String styleS	= unprintWord (is, ',');
 	  int	 style	= atoi (styleS);
 	  String sizeS	= unprintWord (is, '}');
 	  int	 size	= atoi (sizeS);
-	  if (nameS == null)
+	  if (name == null)
 			  throw new ObjectFormatException (new StringBuffer ("{").append (name).append (",")
 											.append (styleS).append (",")
 											.append (sizeS).append ("} is not a Font").toString());
-	  if (nameS.equals ("null") && style == -1 && size == -1) return null;
-	  return new Font (nameS, style, size);
+	  if (name.equals ("null") && style == -1 && size == -1) return null;
+	  return new Font (name, style, size);
 	}
 /**
  * Only the sign is kept: the reader returns -1, 1 or 0.
@@ -408,7 +406,6 @@ IntRect unprintIntRect	(InputStream	is)
 public static void main(String s[])
 	  throws java.lang.Throwable
 	{
-	  Object			ref1 = null;
 	  boolean			bov = true;
 	  int				vid = -17;
 	  double			rval = -3.01416;

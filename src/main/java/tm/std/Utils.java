@@ -64,10 +64,10 @@ public class Utils {
   }
 
   public static void list(Vector v,PrintStream o,int indent) {
-    String Space=Utils.makeSpace(indent);
+    String space=Utils.makeSpace(indent);
     int n=v.size();
     for (int i=0; i<n; i++) {
-      o.println(Space+i+": "+v.elementAt(i));
+      o.println(space+i+": "+v.elementAt(i));
     }
   }
 
