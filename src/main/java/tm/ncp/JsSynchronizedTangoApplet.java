@@ -115,9 +115,9 @@ implements SynchronizationMedium{
         }
     }
     public boolean handleEvent(Event evt) {
-        // Events with id 8145 are always consumed here, even when the filter drops them or there
+        // NEEDS_UPDATING events are always consumed here, even when the filter drops them or there
         // is no synchronizer yet.
-        if(evt.id == 8145) { // bean update event
+        if(evt.id == Updatable.NEEDS_UPDATING) { // bean update event
 	    if(synchronizer != null) {
 		if (!filter.filter(evt))
 		    synchronizer.handleUpdateEvent(evt);

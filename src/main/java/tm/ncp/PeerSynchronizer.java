@@ -45,7 +45,7 @@ public final class PeerSynchronizer {
     public PeerSynchronizer(SynchronizationMedium newSynchMedium) {
         synchMedium=newSynchMedium;
 	// The id is fixed for this instance. A non-master puts it in its sync request and applies
-	// 31/32 replies only when they carry it.
+	// the replies only when they carry it.
 	hostId=getHostId();
 	// New synchronizers start as master, and callers switch the role with setMaster.
 	setMaster(true);
@@ -160,8 +160,8 @@ public final class PeerSynchronizer {
         ByteArrayOutputStream byteOut=new ByteArrayOutputStream();
         DataOutputStream out=new DataOutputStream(byteOut);
         try {
-            // fId selects the feature to write, and 2 means all features. Returns null when the
-            // object fails to write its state.
+            // fId selects the feature to write, and UPDATE_INIT means all features. Returns null
+            // when the object fails to write its state.
             object.getStateUpdate(fId,out);
         } catch(IOException e) {
             System.err.println(CL+".getStateUpdate("+object+
@@ -229,34 +229,34 @@ public final class PeerSynchronizer {
 
     private void sendAddObjectRequest(SynchronizedEntry entry) {
         SynchronizerMessage message=new SynchronizerMessage();
-        message.messageType=11; // add object request
+        message.messageType=SynchronizerMessage.ADD_OBJECT_REQUEST;
         message.objectId=entry.objectId;
         message.className=entry.className;
         send(message);
     }
     private void sendRemoveObjectRequest(SynchronizedEntry entry) {
         SynchronizerMessage message=new SynchronizerMessage();
-        message.messageType=13; // remove object request
+        message.messageType=SynchronizerMessage.REMOVE_OBJECT_REQUEST;
         message.objectId=entry.objectId;
         send(message);
     }
     private void sendRemoveAllObjectsRequest() {
         SynchronizerMessage message=new SynchronizerMessage();
-        message.messageType=14; // remove all objects request
+        message.messageType=SynchronizerMessage.CLEAR_ALL_REQUEST;
         send(message);
     }
     private void sendUpdateObjectRequest(SynchronizedEntry entry,
                                              int fId) {
         SynchronizerMessage message=new SynchronizerMessage();
-        message.messageType=12; // update object request
+        message.messageType=SynchronizerMessage.UPDATE_OBJECT_REQUEST;
         message.objectId=entry.objectId;
         message.updatedFeature=fId;
         message.updateData=getStateUpdate(entry.object,fId);
         send(message);
     }
     private void sendInitObjectRequest(SynchronizedEntry entry) {
-        // Feature id 2 requests the full state, which is used right after an add.
-        sendUpdateObjectRequest(entry,2); // update all features
+        // UPDATE_INIT requests the full state, which is used right after an add.
+        sendUpdateObjectRequest(entry,Updatable.UPDATE_INIT);
     }
 
     /**
@@ -472,13 +472,13 @@ public final class PeerSynchronizer {
 
 	    // remove all remote
 	    message=new SynchronizerMessage();
-	    message.messageType=14; // remove all objects request
+	    message.messageType=SynchronizerMessage.CLEAR_ALL_REQUEST;
 	    send(message);
 
 	    int numOfObjects=id2object.size();
 
 	    // add all remote 
-	    message.messageType=11; // add object request
+	    message.messageType=SynchronizerMessage.ADD_OBJECT_REQUEST;
 	    for(int i=0; i<numOfObjects; i++) {
 		SynchronizedEntry entry=
 		    (SynchronizedEntry)(id2object.elementAt(i));
@@ -491,13 +491,13 @@ public final class PeerSynchronizer {
 	    }
 
 	    // init all remote 
-	    message.messageType=12; // update object request
+	    message.messageType=SynchronizerMessage.UPDATE_OBJECT_REQUEST;
 	    // Unlike the add loop, this one also covers local entries.
 	    for(int i=0; i<numOfObjects; i++) {
 		SynchronizedEntry entry=
 		    (SynchronizedEntry)(id2object.elementAt(i));
 		message.objectId=entry.objectId;
-		message.updatedFeature=2; // update all features
+		message.updatedFeature=Updatable.UPDATE_INIT;
 		message.updateData=getStateUpdate(entry.object,
 						  message.updatedFeature);
 		send(message);
@@ -505,10 +505,11 @@ public final class PeerSynchronizer {
 	    return true;
 	} else { // non-master synchronizes from remote master 
 	    // Replicas are cleared first because addObjectLocally rejects ids that already exist,
-	    // which would refuse the incoming 31 replies. Local objects survive the clear.
+	    // which would refuse the incoming ADD_OBJECT_RESPONSE replies. Local objects survive the
+	    // clear.
 	    removeAllObjectsLocally();
 	    SynchronizerMessage message = new SynchronizerMessage();
-	    message.messageType=23; // sync request
+	    message.messageType=SynchronizerMessage.FULL_STATE_QUERY;
 	    // The id tags the request so that only this synchronizer applies the replies.
 	    message.synchronizerId=hostId;
 	    send(message);
@@ -529,29 +530,29 @@ public final class PeerSynchronizer {
 	if(isMaster)
 	    switch(message.messageType) {
 	    // Replies reuse the request message, so the requester's synchronizerId is echoed back.
-	    // After this switch, the second switch sees the rewritten type (31 or 32), and the master
+	    // After this switch, the second switch sees the rewritten response type, and the master
 	    // skips it unless the ids match.
-	    case 21: // object class request
+	    case SynchronizerMessage.ADD_OBJECT_QUERY:
 		if(findEntry(message.objectId)==null) break; // unknown or removed: no reply
-		message.messageType=31; // object class
+		message.messageType=SynchronizerMessage.ADD_OBJECT_RESPONSE;
 		message.className=findEntry(message.objectId).className;
 		send(message);
 		break;
-	    case 22: // update request
+	    case SynchronizerMessage.UPDATE_OBJECT_QUERY:
 		if(findEntry(message.objectId)==null) break; // unknown or removed: no reply
-		message.messageType=32; // update
+		message.messageType=SynchronizerMessage.UPDATE_OBJECT_RESPONSE;
 		message.updateData=getStateUpdate(findEntry(message.objectId).object,
 						  message.updatedFeature);
 		send(message);
 		break;
-	    case 23: // sync request
-		// The reply mirrors sync(), but uses reply types 31 and 32 so that only the requesting
+	    case SynchronizerMessage.FULL_STATE_QUERY:
+		// The reply mirrors sync(), but uses the response types so that only the requesting
 		// synchronizer applies it.
 		int numOfObjects=id2object.size();
 
 		// add all remote.  
 		// The non-master want to sync with us. So, we'll sync with them.
-		message.messageType=31; // object class
+		message.messageType=SynchronizerMessage.ADD_OBJECT_RESPONSE;
 		for(int i=0; i<numOfObjects; i++) {
 		    SynchronizedEntry entry=
 			(SynchronizedEntry)(id2object.elementAt(i));
@@ -563,12 +564,12 @@ public final class PeerSynchronizer {
 		}
 
 		// init all remote 
-		message.messageType=32; // update
+		message.messageType=SynchronizerMessage.UPDATE_OBJECT_RESPONSE;
 		for(int i=0; i<numOfObjects; i++) {
 		    SynchronizedEntry entry=
 			(SynchronizedEntry)(id2object.elementAt(i));
 		    message.objectId=entry.objectId;
-		    message.updatedFeature=2; // update all features
+		    message.updatedFeature=Updatable.UPDATE_INIT;
 		    message.updateData=getStateUpdate(entry.object,
 						      message.updatedFeature);
 		    send(message);
@@ -578,27 +579,27 @@ public final class PeerSynchronizer {
 
         // cache Synchronize
         switch(message.messageType) {
-	// Types 11 to 14 are applied in both roles.
-	case 11: // add object request
+	// Requests are applied in both roles.
+	case SynchronizerMessage.ADD_OBJECT_REQUEST:
 	    addObjectLocally(message.objectId,message.className);
 	    break;
-	case 13: // remove object request
+	case SynchronizerMessage.REMOVE_OBJECT_REQUEST:
 	    removeObjectLocally(message.objectId);
 	    break;
-	case 14: // remove all objects request
+	case SynchronizerMessage.CLEAR_ALL_REQUEST:
 	    removeAllObjectsLocally();
 	    break;
-	case 12: // update object request
+	case SynchronizerMessage.UPDATE_OBJECT_REQUEST:
 	    updateObjectLocally(message.objectId,
 				message.updatedFeature,
 				message.updateData);
 	    break;
-	case 31: // object class, for non-master
+	case SynchronizerMessage.ADD_OBJECT_RESPONSE: // for non-master
 	    // A non-master ignores replies meant for another synchronizer's sync request.
 	    if(message.synchronizerId==hostId)
 		addObjectLocally(message.objectId,message.className);
 	    break;
-	case 32: // update, for non-master
+	case SynchronizerMessage.UPDATE_OBJECT_RESPONSE: // for non-master
 	    if(message.synchronizerId==hostId)
 		updateObjectLocally(message.objectId,
 				    message.updatedFeature,
@@ -611,18 +612,19 @@ public final class PeerSynchronizer {
      * Processes the given event only if is an updatable change event.
      */
     public void handleUpdateEvent(Event evt) {
-        // The modifiers select the action: 1 adds, 3 removes, 4 removes all, and any other value
-        // is a feature id for an update, so 2 sends the full state.
-        if(evt.id != 8145)   // not a bean update event
+        // The modifiers select the action: UPDATE_CREATE adds, UPDATE_DESTROY removes,
+        // UPDATE_DESTROY_ALL removes all, and any other value is a feature id for an update, so
+        // UPDATE_INIT sends the full state.
+        if(evt.id != Updatable.NEEDS_UPDATING)   // not a bean update event
             return;
         // The cast throws ClassCastException if arg is neither null nor Updatable. It happens even
         // for remove-all, which ignores the object.
         Updatable object=(Updatable)evt.arg;
-	if(evt.modifiers == 1) { // add bean
+	if(evt.modifiers == Updatable.UPDATE_CREATE) { // add bean
 	    addObjectGlobally(object);
-	} else if(evt.modifiers == 3) { // remove bean
+	} else if(evt.modifiers == Updatable.UPDATE_DESTROY) { // remove bean
 	    removeObjectGlobally(object);
-	} else if(evt.modifiers == 4) { // remove all beans
+	} else if(evt.modifiers == Updatable.UPDATE_DESTROY_ALL) { // remove all beans
 	    removeAllObjectsGlobally();
 	} else 
             updateObjectGlobally(object,evt.modifiers);

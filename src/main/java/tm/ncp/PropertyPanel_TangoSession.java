@@ -40,121 +40,120 @@ public class PropertyPanel_TangoSession extends LabelledPanel {
 
         // One constraints object is reused for every component. setConstraints stores a copy, so
         // each block below resets every field before its component is added.
-        GridBagConstraints a = new GridBagConstraints();
+        GridBagConstraints constraints = new GridBagConstraints();
 
-        a.gridx = 0;
-        a.gridy = 0;
-        a.gridheight = 1;
-        a.gridwidth = 2;
+        constraints.gridx = 0;
+        constraints.gridy = 0;
+        constraints.gridheight = 1;
+        constraints.gridwidth = 2;
 
-        a.fill = GridBagConstraints.HORIZONTAL;
-        a.weightx = 0.05;
-        a.weighty = 0.0;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.weightx = 0.05;
+        constraints.weighty = 0.0;
 
-        a.ipadx = 0;
-        a.ipady = 0;
+        constraints.ipadx = 0;
+        constraints.ipady = 0;
 
-        a.anchor = GridBagConstraints.CENTER;
-        a.insets = new Insets(0, 0, 0, 0);
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.insets = new Insets(0, 0, 0, 0);
 
         // session info - grid
         Panel sessionPanel = new Panel();
         // Four cells in one row: user caption, user value, master caption, master value.
         sessionPanel.setLayout(new GridLayout(1, 4, 0, 0));
-        sessionPanel.add(new Label2(0, "User:", 1, 0));
-        Container p = new RimPanel(0, 99871,
+        sessionPanel.add(new Label2(0, "User:", Label2.RIGHT, 0));
+        Container p = new RimPanel(0, RimPanel.IN,
                 AwtUtils.defaultComponentHeight,
                 AwtUtils.defaultComponentSpace);
         p.setLayout(new BorderLayout());
         sessionPanel.add(p);
-        userC = new Label2(0, "", -1, 0);
+        userC = new Label2(0, "", Label2.LEFT, 0);
         // In the center of a BorderLayout the value label fills its rim panel. It stays empty
         // until setUser is called.
         p.add("Center", userC);
 
-        sessionPanel.add(new Label2(0, "Master:", 1, 0));
-        p = new RimPanel(0, 99871,
+        sessionPanel.add(new Label2(0, "Master:", Label2.RIGHT, 0));
+        p = new RimPanel(0, RimPanel.IN,
                 AwtUtils.defaultComponentHeight,
                 AwtUtils.defaultComponentSpace);
         p.setLayout(new BorderLayout());
         sessionPanel.add(p);
-        masterC = new Label2(0, "", -1, 0);
+        masterC = new Label2(0, "", Label2.LEFT, 0);
         p.add("Center", masterC);
 
-        gridBag.setConstraints(sessionPanel, a);
+        gridBag.setConstraints(sessionPanel, constraints);
         add(sessionPanel);
         // session info - end
 
         // participants info - grid
-        a.gridx = 0;
-        a.gridy = 1;
-        a.gridheight = 1;
+        constraints.gridx = 0;
+        constraints.gridy = 1;
+        constraints.gridheight = 1;
         // Rows 1 and 2 each use one of the two columns that the session row spans.
-        a.gridwidth = 1;
+        constraints.gridwidth = 1;
 
-        a.fill = GridBagConstraints.NONE;
-        a.weightx = 0.05;
-        a.weighty = 0.0;
+        constraints.fill = GridBagConstraints.NONE;
+        constraints.weightx = 0.05;
+        constraints.weighty = 0.0;
 
-        a.ipadx = 0;
-        a.ipady = 0;
+        constraints.ipadx = 0;
+        constraints.ipady = 0;
 
-        a.anchor = GridBagConstraints.EAST;
-        a.insets = new Insets(0, 0, 0, 0);
+        constraints.anchor = GridBagConstraints.EAST;
+        constraints.insets = new Insets(0, 0, 0, 0);
 
         Label2 hintLabel = new Label2("Participants:");
-        gridBag.setConstraints(hintLabel, a);
+        gridBag.setConstraints(hintLabel, constraints);
         add(hintLabel);
 
-        a.gridx = 1;
-        a.gridy = 1;
-        a.gridheight = 1;
-        a.gridwidth = 1;
+        constraints.gridx = 1;
+        constraints.gridy = 1;
+        constraints.gridheight = 1;
+        constraints.gridwidth = 1;
 
-        a.fill = GridBagConstraints.HORIZONTAL;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         // The value column takes 0.95 of the extra width against 0.05 for the caption, so a long
         // participant list gets the room.
-        a.weightx = 0.95;
-        a.weighty = 0.0;
+        constraints.weightx = 0.95;
+        constraints.weighty = 0.0;
 
-        a.ipadx = 0;
-        a.ipady = 0;
+        constraints.ipadx = 0;
+        constraints.ipady = 0;
 
-        a.anchor = GridBagConstraints.WEST;
-        a.insets = new Insets(0, 0, 0, 0);
+        constraints.anchor = GridBagConstraints.WEST;
+        constraints.insets = new Insets(0, 0, 0, 0);
 
-        p = new RimPanel(0, 99871,
+        p = new RimPanel(0, RimPanel.IN,
                 AwtUtils.defaultComponentHeight,
                 AwtUtils.defaultComponentSpace);
         p.setLayout(new BorderLayout());
 
-        participantsC = new Label2(0, "", -1, 0);
+        participantsC = new Label2(0, "", Label2.LEFT, 0);
         p.add("Center", participantsC);
 
-        gridBag.setConstraints(p, a);
+        gridBag.setConstraints(p, constraints);
         add(p);
         // participant info - end
 
         // explicit exit: ---------------------------
-        a.gridx = 0;
-        a.gridy = 2;
+        constraints.gridx = 0;
+        constraints.gridy = 2;
 
-        // Zero is the value of GridBagConstraints.REMAINDER.
-        a.gridwidth = 0; // last one in row
-        a.gridheight = 1;
+        constraints.gridwidth = GridBagConstraints.REMAINDER; // last one in row
+        constraints.gridheight = 1;
 
-        a.fill = GridBagConstraints.NONE;
-        a.weightx = 1.0;
-        a.weighty = 0.0;
+        constraints.fill = GridBagConstraints.NONE;
+        constraints.weightx = 1.0;
+        constraints.weighty = 0.0;
 
-        a.ipadx = 0;
-        a.ipady = 0;
+        constraints.ipadx = 0;
+        constraints.ipady = 0;
 
-        a.anchor = GridBagConstraints.CENTER;
-        a.insets = new Insets(0, 0, 0, 0);
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.insets = new Insets(0, 0, 0, 0);
 
         LabelButton exitB = new LabelButton("Exit Tango");
-        gridBag.setConstraints(exitB, a);
+        gridBag.setConstraints(exitB, constraints);
         add(exitB);
     }
 

@@ -216,7 +216,7 @@ public class SynchronizedTangoApplet extends Applet2 implements
     public boolean handleEvent(Event e) {
         // Update events are consumed here even when there is no synchronizer or the filter drops
         // them, so they never reach the base handler.
-        if (e.id == 8145) { // update event
+        if (e.id == Updatable.NEEDS_UPDATING) {
             if ((synchronizer != null) && (!filter.filter(e))) {
                 synchronizer.handleUpdateEvent(e);
             }

@@ -77,10 +77,10 @@ public final class SynchronizerMessage {
      * check messageType, since no exception comes out.
      */
     public SynchronizerMessage(byte[] bytes) {
-        ByteArrayInputStream a = new ByteArrayInputStream(bytes);
-        DataInputStream b = new DataInputStream(a);
+        ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
+        DataInputStream in = new DataInputStream(byteIn);
         try {
-            read(b);
+            read(in);
         } catch (IOException e) {
             System.err
                     .println(
@@ -96,10 +96,10 @@ public final class SynchronizerMessage {
     // returns null on error:
     public byte[] toByteArray() {
         // On success the bytes can be passed to the byte-array constructor to rebuild the message.
-        ByteArrayOutputStream a = new ByteArrayOutputStream();
-        DataOutputStream b = new DataOutputStream(a);
+        ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(byteOut);
         try {
-            write(b);
+            write(out);
         } catch (IOException e) {
             System.err
                     .println(
@@ -108,7 +108,7 @@ public final class SynchronizerMessage {
                             e.getMessage()).toString());
             return null;
         }
-        return a.toByteArray();
+        return byteOut.toByteArray();
     }
 
     // --------------------------------------------------

@@ -45,14 +45,12 @@ public class TangoUtils {
 
         int port;
         if (serverPortS != null) {
-            int v;
             try {
                 // A malformed port falls back to the same default as a missing one.
-                v = Integer.valueOf(serverPortS).intValue();
+                port = Integer.valueOf(serverPortS).intValue();
             } catch (java.lang.NumberFormatException e) {
-                v = 32831;
+                port = 32831;
             }
-            port = v;
         } else {
             port = 32831;
         }

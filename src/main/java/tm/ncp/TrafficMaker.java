@@ -48,9 +48,8 @@ public class TrafficMaker extends Applet2 implements
 	initGraphics();
 	generator=new TrafficProducer(this);
 	timer=new Timer(this);
-	// Must equal intervalLen: avgInTraffic assumes each call closes exactly one slot of that
-	// length.
-	timer.setInterval(2000L);
+	// avgInTraffic assumes each call closes exactly one slot of intervalLen.
+	timer.setInterval(intervalLen);
     }
     public TrafficMaker(String [] args) {
 	// this() builds the GUI, producer and timer before the program arguments are stored.
@@ -83,11 +82,11 @@ public class TrafficMaker extends Applet2 implements
 
 	GridBagConstraints c=new GridBagConstraints();
 	Container panel;
-	GridBagLayout b;
+	GridBagLayout layout;
 	
 	panel = new RimPanel(); 
-	b = new GridBagLayout();
-	panel.setLayout(b); 
+	layout = new GridBagLayout();
+	panel.setLayout(layout); 
 	
 	c.gridy			= 0;
 	c.gridx			= 0;
@@ -101,7 +100,7 @@ public class TrafficMaker extends Applet2 implements
 	c.anchor                = GridBagConstraints.EAST;
 	c.insets                = new Insets(0,10,0,0); 
 	Label2 lblLength=new Label2("PacketLength:");
-	b.setConstraints(lblLength,c);
+	layout.setConstraints(lblLength,c);
 	panel.add(lblLength);
 
 	c.gridy			= 0;
@@ -119,10 +118,10 @@ public class TrafficMaker extends Applet2 implements
 	panelLen.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
 	lenText=new RealText(INITIAL_LENGTH,5);
 	panelLen.add(lenText);
-	Component c2=new Label2("[bytes]"); 
-	c2.setFont(AwtUtils.defaultFontKbd); 
-	panelLen.add(c2);
-	b.setConstraints(panelLen,c);
+	Component lenUnit=new Label2("[bytes]"); 
+	lenUnit.setFont(AwtUtils.defaultFontKbd); 
+	panelLen.add(lenUnit);
+	layout.setConstraints(panelLen,c);
 	panel.add(panelLen);
 
 	// Frequency
@@ -138,7 +137,7 @@ public class TrafficMaker extends Applet2 implements
 	c.anchor                = GridBagConstraints.EAST;
 	c.insets                = new Insets(0,10,0,0); 
 	Label2 lblFreq=new Label2("Frequency:");
-	b.setConstraints(lblFreq,c);
+	layout.setConstraints(lblFreq,c);
 	panel.add(lblFreq);
 
 	c.gridy			= 1;
@@ -153,13 +152,13 @@ public class TrafficMaker extends Applet2 implements
 	c.anchor		= GridBagConstraints.WEST;
 	c.insets		= new Insets(0,0,0,10);
 	frqText=new RealText(INITIAL_FREQUENCY,5);
-	Component c3=new Label2("[packets/min]"); 
-	c3.setFont(AwtUtils.defaultFontKbd); 
+	Component frqUnit=new Label2("[packets/min]"); 
+	frqUnit.setFont(AwtUtils.defaultFontKbd); 
 	Container panelFrq=new Panel();
 	panelFrq.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
 	panelFrq.add(frqText);
-	panelFrq.add(c3);
-	b.setConstraints(panelFrq,c);
+	panelFrq.add(frqUnit);
+	layout.setConstraints(panelFrq,c);
 	panel.add(panelFrq);
 
 	button=new LabelButton("op",null,"Start Generator");
@@ -174,15 +173,15 @@ public class TrafficMaker extends Applet2 implements
 	c.ipadx			= 25;
 	c.anchor		= GridBagConstraints.CENTER;
 	c.insets		= new Insets(AwtUtils.defaultComponentSpace,0,AwtUtils.defaultComponentSpace,0);
-	b.setConstraints(button,c);
+	layout.setConstraints(button,c);
 	panel.add(button);
 
 	add("North",panel);
 
 	// Traffic
 	panel = new RimPanel(); 
-	b = new GridBagLayout();
-	panel.setLayout(b); 
+	layout = new GridBagLayout();
+	panel.setLayout(layout); 
 	
 	c.gridy			= 0;
 	c.gridx			= 0;
@@ -196,7 +195,7 @@ public class TrafficMaker extends Applet2 implements
 	c.anchor                = GridBagConstraints.EAST;
 	c.insets                = new Insets(AwtUtils.defaultComponentSpace,10,AwtUtils.defaultComponentSpace,0); 
 	Label2 lblOut=new Label2("Generating:");
-	b.setConstraints(lblOut,c);
+	layout.setConstraints(lblOut,c);
 	panel.add(lblOut);
 
 	c.gridy			= 0;
@@ -212,12 +211,12 @@ public class TrafficMaker extends Applet2 implements
 	c.insets		= new Insets(AwtUtils.defaultComponentSpace,0,AwtUtils.defaultComponentSpace,10);
 	Container panelOut=new Panel();
 	panelOut.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
-	outText=new Label2(0,6,"0",1,0);
+	outText=new Label2(0,6,"0",Label2.RIGHT,0);
 	panelOut.add(outText);
-	Component c5=new Label2("[bits/sec]"); 
-	c5.setFont(AwtUtils.defaultFontKbd); 
-	panelOut.add(c5);
-	b.setConstraints(panelOut,c);
+	Component outUnit=new Label2("[bits/sec]"); 
+	outUnit.setFont(AwtUtils.defaultFontKbd); 
+	panelOut.add(outUnit);
+	layout.setConstraints(panelOut,c);
 	panel.add(panelOut);
 
 	// In traffic
@@ -234,7 +233,7 @@ public class TrafficMaker extends Applet2 implements
 	c.insets                = new Insets(AwtUtils.defaultComponentSpace,10,AwtUtils.defaultComponentSpace,0); 
 	c.insets                = new Insets(0,10,0,0); 
 	Label2 lblIn=new Label2("Receiving:");
-	b.setConstraints(lblIn,c);
+	layout.setConstraints(lblIn,c);
 	panel.add(lblIn);
 
 	c.gridy			= 1;
@@ -250,12 +249,12 @@ public class TrafficMaker extends Applet2 implements
 	c.insets		= new Insets(AwtUtils.defaultComponentSpace,0,AwtUtils.defaultComponentSpace,10);
 	Container panelIn=new Panel();
 	panelIn.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
-	inText=new Label2(0,6,"0",1,0);
+	inText=new Label2(0,6,"0",Label2.RIGHT,0);
 	panelIn.add(inText);
-	Component c6=new Label2("[bits/sec]"); 
-	c6.setFont(AwtUtils.defaultFontKbd); 
-	panelIn.add(c6);
-	b.setConstraints(panelIn,c);
+	Component inUnit=new Label2("[bits/sec]"); 
+	inUnit.setFont(AwtUtils.defaultFontKbd); 
+	panelIn.add(inUnit);
+	layout.setConstraints(panelIn,c);
 	panel.add(panelIn);
 
 	add("South",panel);
@@ -359,8 +358,7 @@ public class TrafficMaker extends Applet2 implements
 
     private void setOutText(double traffic) {
 	// Truncates, while awake rounds the incoming rate.
-	String text1=String.valueOf((int)traffic);
-	outText.setText(text1);
+	outText.setText(String.valueOf((int)traffic));
     }
 
     public boolean handleEvent(Event event) {
