@@ -12,6 +12,8 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.Window;
 
+import tm.ncp.Updatable;
+
 /** 
  * The <b>AwtUtils()</b>
  *
@@ -195,7 +197,7 @@ public class AwtUtils {
 	    case Event.LOST_FOCUS:         return "LOST_FOCUS"          ;
 	    // non-Event class Event ids
 	    case AwtUtils.MESSAGE:         return "MESSAGE"             	   ;
-	    case 8145:                     return "NEEDS_UPDATING"      ;
+	    case Updatable.NEEDS_UPDATING: return "NEEDS_UPDATING"      ;
 	    default:
 		return "UNKNOWN_EVENT_ID";
 	}
@@ -260,7 +262,7 @@ public class AwtUtils {
 	    case MESSAGE:
 		s+= ",arg="+evt.arg;
 		break;
-	    case 8145: // NEEDS_UPDATING
+	    case Updatable.NEEDS_UPDATING:
 		s+= ",mod="+evt.modifiers;
 		break;
 	    // Other ids add nothing beyond id and target.

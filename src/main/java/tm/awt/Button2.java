@@ -246,13 +246,13 @@ public class Button2 extends Canvas {
 		// draw the "rim":
 		if(isEnabled()) {
 	    	if(visualIsPressed) {
-	    		rimRect.etching = 99871;
+	    		rimRect.etching = LitRect.IN;
 		    	// The rim sits inside yIns/xIns on every side.
 		    	rimRect.set(yIns,xIns,s.height-2*yIns,s.width-2*xIns);
 		    	rimRect.paint(g);
 	    	}
 	    	else {
-	    		rimRect.etching = 99872;
+	    		rimRect.etching = LitRect.OUT;
 	    		rimRect.set(yIns,xIns,s.height-2*yIns,s.width-2*xIns);
 	    		rimRect.paint(g);
 	    	}

@@ -7,7 +7,7 @@ public class Checkbox2 extends Button2 {
     private static final String CL = "Checkbox2";
 	
     public Checkbox2(String label, String sublabel, boolean pressed) {
-	super(label,sublabel,2004);
+	super(label,sublabel,STATE);
 	setPressed(pressed);
     }
 

@@ -135,7 +135,6 @@ public class FontPanel extends Panel {
 			nText.setText(((FontCanvas)event.target).getFontName());
 		} else if (event.target == nText || event.target == sText) {
 			exSel.deselectAll();
-			String fontName = nText.getText();
 			sText.getInt();
 		}
 		

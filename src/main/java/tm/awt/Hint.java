@@ -34,11 +34,11 @@ final class Hint extends Window {
 		
 		Container panel = new RimPanel(
 			0,
-			99872,
+			RimPanel.OUT,
 			(AwtUtils.defaultComponentHeight+1)/2,
 			0);
 		panel.setLayout(new BorderLayout());
-		label = new Label2(AwtUtils.defaultComponentSpace, "", 0, AwtUtils.defaultComponentSpace);
+		label = new Label2(AwtUtils.defaultComponentSpace, "", Label2.CENTER, AwtUtils.defaultComponentSpace);
 		panel.add("Center", label);
 		add("Center", panel);
 	}

@@ -26,13 +26,13 @@ public final class HintLauncher {
 	
 	// methods of hinting
 	/** no hints */
-	public static final int NONE     = /* 0 */ 0b00;
+	public static final int NONE     = 0;
 	/** show hints in window */
-	public static final int HINTS    = /* 1 */ 0b01;
+	public static final int HINTS    = 1;
 	/** post messages in status line */
-	public static final int MESSAGES = /* 2 */ 0b10;
+	public static final int MESSAGES = 2;
 	/** all about */
-	public static final int ALL      = /* 3 */ 0b11;
+	public static final int ALL      = 3;
 	
 	/** hints in window are on */
 	private static boolean byHints = true;
@@ -79,7 +79,7 @@ public final class HintLauncher {
 				hint.show(hintedComp, mouseY, mouseX, hintingText);
 			}
 			if (byMessages)
-				hintedComp.getParent().postEvent(new Event(hintedComp, 144, hintingText));
+				hintedComp.getParent().postEvent(new Event(hintedComp, AwtUtils.MESSAGE, hintingText));
 			shown = true;
 		}
 	}
@@ -89,7 +89,7 @@ public final class HintLauncher {
 			if (byHints && (hint != null))
 				hint.hide();
 			if (byMessages)
-				hintedComp.getParent().postEvent(new Event(hintedComp, 144, ""));
+				hintedComp.getParent().postEvent(new Event(hintedComp, AwtUtils.MESSAGE, ""));
 			shown = false;
 		}
 	}

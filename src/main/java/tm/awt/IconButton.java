@@ -56,7 +56,7 @@ extends tm.awt.Button2
 	Image image,
 	ImageObserver imageObserver)
     {
-	super (name, group, 2005);
+	super (name, group, ACTION);
 
 	if (image == null) {
 	    System.err.println (

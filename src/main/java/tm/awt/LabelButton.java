@@ -22,7 +22,7 @@ public class LabelButton extends Button2 {
   private int xsiz;
   
   public LabelButton(String name, String hint, String visualLabel) {
-    super(name, hint, 2005);
+    super(name, hint, ACTION);
     this.visualLabel = visualLabel;
     // Measures with the default metrics so a size exists before the first paint.
     initGraphics(AwtUtils.defaultFontMetrics);

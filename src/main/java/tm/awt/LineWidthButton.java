@@ -17,7 +17,7 @@ public class LineWidthButton extends Button2 {
   private int lineWidth;
 
   public LineWidthButton(String label, int w) {
-    super(label, null, 2005);
+    super(label, null, ACTION);
     setLineWidth(w);
   }
   

@@ -54,7 +54,7 @@ implements Updatable, ImageObserver
 	public static final int UPDATE_RESHAPE = 113;
 
 	public Marker() {
-		setColor(Color.yellow, (int)0x40);
+		setColor(Color.yellow, 0x40);
 	}
 
 	public void setColor(Color color, int transparency) {
@@ -111,7 +111,7 @@ implements Updatable, ImageObserver
 		if (evt.id == Event.MOUSE_DOWN
 		&&  evt.clickCount > 1) {
 			Canvasable.editProperties(this,
-				"Marker", 30);
+				"Marker", PROPDIAL_NODEF);
 		} else if (evt.modifiers == 0) {
 			if (evt.id == Event.MOUSE_DOWN) {
 				repaint(false);
@@ -155,7 +155,7 @@ implements Updatable, ImageObserver
 			// The update type travels in the event's modifiers field, with this marker as the
 			// argument.
 			postAwtEvent(new Event(this, 0,
-				8145,0,0,0,updateType,this));
+				NEEDS_UPDATING,0,0,0,updateType,this));
 		}
 	}
 
@@ -164,9 +164,9 @@ implements Updatable, ImageObserver
 
 	public void getStateUpdate(int updateType, DataOutputStream out)
 	throws IOException {
-		// Case 2 is the full update; its field order must match the reads in updateState.
+		// UPDATE_INIT is the full update; its field order must match the reads in updateState.
 		switch (updateType) {
-			case 2:
+			case UPDATE_INIT:
 				// full update
 				BinarySerializer.writeColor(color, out);
 				out.writeShort(transparency);
@@ -193,26 +193,26 @@ implements Updatable, ImageObserver
 		repaint(false);
 
 		switch (updateType) {
-			case 2:
+			case UPDATE_INIT:
 				// full update
 				setColor(BinarySerializer.readColor(in),
 					in.readShort());
 				setShape(BinarySerializer.readIntRect(in));
 				isShown = in.readBoolean();
 				if (isShown) {
-					awtPeer.setPointingDevice(2);
-					awtPeer.setPointingMode(-1);
+					awtPeer.setPointingDevice(RigidCanvas.POINTINGTYPE_MARKER);
+					awtPeer.setPointingMode(RigidCanvas.POINTINGMODE_VISIBLE);
 				} else {
-					awtPeer.setPointingMode(0);
+					awtPeer.setPointingMode(RigidCanvas.POINTINGMODE_OFF);
 				}
 				break;
 			case UPDATE_SHOW:
 				isShown = in.readBoolean();
 				if (isShown) {
-					awtPeer.setPointingDevice(2);
-					awtPeer.setPointingMode(-1);
+					awtPeer.setPointingDevice(RigidCanvas.POINTINGTYPE_MARKER);
+					awtPeer.setPointingMode(RigidCanvas.POINTINGMODE_VISIBLE);
 				} else {
-					awtPeer.setPointingMode(0);
+					awtPeer.setPointingMode(RigidCanvas.POINTINGMODE_OFF);
 				}
 				break;
 			case UPDATE_RESHAPE:

@@ -9,6 +9,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 
+import tm.ncp.Updatable;
 import tm.std.IntRect;
 
 /**
@@ -136,9 +137,7 @@ extends PropertyPanel
 		add(l);
 
 		c.gridy = 1; c.gridx = 1;
-		// gridwidth 0 equals GridBagConstraints.REMAINDER, so the shape panel takes the rest of
-		// row 1.
-		c.gridheight = 1; c.gridwidth = 0;
+		c.gridheight = 1; c.gridwidth = GridBagConstraints.REMAINDER;
 		c.fill = GridBagConstraints.NONE;
 		c.weighty = 0; c.weightx = 0.75;
 		c.ipady = 0; c.ipadx = 0;
@@ -205,7 +204,7 @@ extends PropertyPanel
 		editedObject.repaint(false);
 		applyToObject(editedObject);
 		// full update
-		editedObject.postUpdate(2);
+		editedObject.postUpdate(Updatable.UPDATE_INIT);
 		editedObject.repaint(true);
 	}
 

@@ -288,7 +288,7 @@ implements Updatable
 		if (evt.id == Event.MOUSE_DOWN
 		&&  evt.clickCount > 1) {
 			Canvasable.editProperties(this,
-				CL, 30);
+				CL, PROPDIAL_NODEF);
 		} else if (evt.modifiers == Event.META_MASK) {
 			if (evt.id == Event.MOUSE_DOWN) {
 				repaint(false);
@@ -321,7 +321,7 @@ implements Updatable
 		// argument.
 		if (isPosting) {
 			postAwtEvent(new Event(this, 0,
-				8145,0,0,0,updateType,this));
+				NEEDS_UPDATING,0,0,0,updateType,this));
 		}
 	}
 
@@ -330,10 +330,10 @@ implements Updatable
 
 	public void getStateUpdate(int updateType, DataOutputStream out)
 	throws IOException {
-		// Case 2 is the full update, and its field order must match the reads in updateState.
+		// UPDATE_INIT is the full update, and its field order must match the reads in updateState.
 		// writeShort keeps 16 bits, so a center offset of 40000 reads back as -25536.
 		switch (updateType) {
-			case 2:
+			case UPDATE_INIT:
 				// full update; "" stands for the default image (null location)
 				out.writeUTF(location == null ? "" : location);
 				out.writeShort(ycim);
@@ -366,7 +366,7 @@ implements Updatable
 		repaint(false);
 
 		switch (updateType) {
-			case 2:
+			case UPDATE_INIT:
 				// full update
 				String s = in.readUTF();
 				setImage(s.length() == 0 ? null : s,
@@ -377,19 +377,19 @@ implements Updatable
 				setOrientation(in.readByte());
 				isShown = in.readBoolean();
 				if (isShown) {
-					awtPeer.setPointingDevice(1);
-					awtPeer.setPointingMode(-1);
+					awtPeer.setPointingDevice(RigidCanvas.POINTINGTYPE_POINTER);
+					awtPeer.setPointingMode(RigidCanvas.POINTINGMODE_VISIBLE);
 				} else {
-					awtPeer.setPointingMode(0);
+					awtPeer.setPointingMode(RigidCanvas.POINTINGMODE_OFF);
 				}
 				break;
 			case UPDATE_SHOW:
 				isShown = in.readBoolean();
 				if (isShown) {
-					awtPeer.setPointingDevice(1);
-					awtPeer.setPointingMode(-1);
+					awtPeer.setPointingDevice(RigidCanvas.POINTINGTYPE_POINTER);
+					awtPeer.setPointingMode(RigidCanvas.POINTINGMODE_VISIBLE);
 				} else {
-					awtPeer.setPointingMode(0);
+					awtPeer.setPointingMode(RigidCanvas.POINTINGMODE_OFF);
 				}
 				break;
 			case UPDATE_MOVE:

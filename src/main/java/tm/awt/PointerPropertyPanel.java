@@ -9,6 +9,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 
+import tm.ncp.Updatable;
+
 /**
  * Edits a Pointer's icon location, center, scale, focus and orientation. The properties are
  * snapshotted when editing starts so that "Original" can restore them.
@@ -35,7 +37,7 @@ public class PointerPropertyPanel extends PropertyPanel
     int            centerYDef    = 1;
     int            centerXDef    = 1;
     float          scaleDef      = 1;
-    int            orientationDef = 0;
+    int            orientationDef = Pointer.NW;
 
     private ResizableText   locationC;
     private IntegerText     centerYC;
@@ -84,30 +86,30 @@ public class PointerPropertyPanel extends PropertyPanel
     /**
      * This maps the selected label back to its int by comparing it with each orientationToString
      * value. It must list the same values the constructor adds to the Choice. An unmatched label
-     * falls back to 0.
+     * falls back to NW.
      */
     private int getOrientation ()
     {
 	String s = orientationC.getSelectedItem();  // String selected
-	if (s.equals(Pointer.orientationToString(0)))
+	if (s.equals(Pointer.orientationToString(Pointer.NW)))
 	{
-	    return 0;
+	    return Pointer.NW;
 	}
-	else if (s.equals(Pointer.orientationToString(1)))
+	else if (s.equals(Pointer.orientationToString(Pointer.NE)))
 	{
-	    return 1;
+	    return Pointer.NE;
 	}
-	else if (s.equals(Pointer.orientationToString(3)))
+	else if (s.equals(Pointer.orientationToString(Pointer.SE)))
 	{
-	    return 3;
+	    return Pointer.SE;
 	}
-	else if (s.equals(Pointer.orientationToString(2)))
+	else if (s.equals(Pointer.orientationToString(Pointer.SW)))
 	{
-	    return 2;
+	    return Pointer.SW;
 	}
 	else // Didn't recognize string.  Should never get here.
 	{
-	    return 0;
+	    return Pointer.NW;
 	}
     }
 
@@ -240,17 +242,17 @@ public class PointerPropertyPanel extends PropertyPanel
 	gbc.ipady = 0;   gbc.ipadx = 0;
 	gbc.anchor = GridBagConstraints.WEST;
 	gbc.insets = new Insets(0, 0, 0  , 16 );
-	// Items go in the order 0, 1, 3, 2. setOrientation selects by label, so every
+	// Items go in the order NW, NE, SE, SW. setOrientation selects by label, so every
 	// orientationToString result must be distinct.
 	orientationC = new Choice();
 	orientationC.addItem
-	    (Pointer.orientationToString(0));
+	    (Pointer.orientationToString(Pointer.NW));
 	orientationC.addItem
-	    (Pointer.orientationToString(1));
+	    (Pointer.orientationToString(Pointer.NE));
 	orientationC.addItem
-	    (Pointer.orientationToString(3));
+	    (Pointer.orientationToString(Pointer.SE));
 	orientationC.addItem
-	    (Pointer.orientationToString(2));
+	    (Pointer.orientationToString(Pointer.SW));
 	gbl.setConstraints(orientationC, gbc);
 	add(orientationC);
     }
@@ -322,7 +324,7 @@ public class PointerPropertyPanel extends PropertyPanel
     {
         editedObject.repaint(false);
 	applyToObject(editedObject);
-	editedObject.postUpdate(2);
+	editedObject.postUpdate(Updatable.UPDATE_INIT);
         editedObject.repaint(true);
     }
 

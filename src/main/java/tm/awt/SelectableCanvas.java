@@ -48,11 +48,11 @@ public class SelectableCanvas extends Canvas
       int yInset, int xInset, 
       int activeThick, int selectedThick) {
          activeRect= new LitRect(this);
-         activeRect.etching= 99872;
+         activeRect.etching= LitRect.OUT;
          activeRect.width= activeThick;
          
          selectedRect= new LitRect(this);
-         selectedRect.etching = 99871;
+         selectedRect.etching = LitRect.IN;
          selectedRect.width = selectedThick;
          
          this.yIns = yInset;

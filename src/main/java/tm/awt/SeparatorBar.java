@@ -21,7 +21,7 @@ public class SeparatorBar extends Canvas {
    
    public SeparatorBar(int orientation, int thickness){
       rect = new LitRect(this);
-      rect.etching = 99871;
+      rect.etching = LitRect.IN;
       // Bars up to 2 thick get a 1-pixel etching, thicker ones get 2.
       rect.width = thickness<=2? 1: 2;
       this.thick = thickness;

@@ -21,7 +21,7 @@ public class StatusBar extends Canvas {
     */
    protected StatusBar(int type, int inset) {
       rect = new LitRect(this);
-      rect.etching= 99872;
+      rect.etching= LitRect.OUT;
       // The type value becomes the frame width of the lit rect.
       rect.width= type;
       this.inset= inset;
