@@ -26,14 +26,14 @@ public class ColorPanel extends PropertyPanel {
     private LabelButton	button;
 
     /**
-     * Makes a grid of h rows by old_w columns; b2c grows by old_w entries at a time.
+     * Makes a grid of h rows by w columns; b2c grows by w entries at a time.
      */
-    public ColorPanel(int h, int old_w) {
+    public ColorPanel(int h, int w) {
 	super();
-	b2c = new Vector(old_w,old_w);
+	b2c = new Vector(w,w);
 	setLayout( new BorderLayout() );
 	panel = new Panel();
-	panel.setLayout( new GridLayout(h,old_w,0,0) );
+	panel.setLayout( new GridLayout(h,w,0,0) );
 	add("Center",panel);
 
 	Container p1 = new Panel();

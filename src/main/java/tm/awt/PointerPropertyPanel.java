@@ -62,7 +62,7 @@ public class PointerPropertyPanel extends PropertyPanel
 
     private void setScale (float scale)
     {
-	scaleC.setReal((double)scale);
+	scaleC.setReal(scale);
     }
     /**
      * The stored double is narrowed back to float, which is the type of Pointer.scale.
