@@ -199,7 +199,7 @@ extends PropertyPanel
 	}
 
 	public void apply() {
-		// Hide, apply, post a full update (type 2), then show. The full update is needed because
+		// Hide, apply, post a full update (UPDATE_INIT), then show. The full update is needed because
 		// color and shape may both change, and UPDATE_RESHAPE carries only the rectangle.
 		editedObject.repaint(false);
 		applyToObject(editedObject);

@@ -176,7 +176,7 @@ public class WbdArrowPropertyPanel extends PropertyPanel
     rect.translate(- editedObject.ypos, - editedObject.xpos);
     editedObject.repaint(WbdComponent.selectedSiz(rect));
     editedObject.postMessage();
-    editedObject.postUpdate(2);
+    editedObject.postUpdate(WbdComponent.UPDATE_INIT);
   }
 
   /**

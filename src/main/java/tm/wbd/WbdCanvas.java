@@ -82,7 +82,7 @@ public class WbdCanvas extends RigidCanvas implements Updatable
     // Writes id then pointing-mode byte. updateState must read them in the same order.
     switch(state)
       {
-      case 2:
+      case UPDATE_INIT:
         dos.writeLong(wbdBase.getId());
         dos.writeByte(getPointingMode());
         break;
@@ -101,7 +101,7 @@ public class WbdCanvas extends RigidCanvas implements Updatable
   {
     switch(state)
       {
-      case 2:
+      case UPDATE_INIT:
         {
           // The pointing-mode byte is read even when the id is unknown, so the stream stays
           // aligned with what getStateUpdate wrote.
@@ -260,9 +260,9 @@ public class WbdCanvas extends RigidCanvas implements Updatable
   public void loadSelected(WbdComponent obj)
   {
     load(obj);
-    postUpdate(4);
-    wbdBase.postUpdate(1);
-    postUpdate(2);
+    postUpdate(UPDATE_DESTROY_ALL);
+    wbdBase.postUpdate(UPDATE_CREATE);
+    postUpdate(UPDATE_INIT);
   }
 
   public WbdComponent getBaseRoot()

@@ -30,7 +30,7 @@ public class WbdCanvas3 extends WbdCanvas
   {
     switch(state){
     // Only the base and wbd2 ids are sent. The receiver always builds a fresh empty third layer.
-    case 2:
+    case UPDATE_INIT:
       dos.writeLong(wbdBase.getId());
       dos.writeLong(wbd2.getId()); 
       break;
@@ -41,7 +41,7 @@ public class WbdCanvas3 extends WbdCanvas
   public void updateState(int state, DataInputStream dis) throws IOException
   {
     switch(state){
-    case 2:
+    case UPDATE_INIT:
       Updatable one = findObject(dis.readLong());
       Updatable two = findObject(dis.readLong());
       // If either id is unknown, nothing is loaded.
@@ -91,11 +91,11 @@ public class WbdCanvas3 extends WbdCanvas
   public void loadSelected(WbdContainer o1, WbdContainer o2, WbdContainer o3)
   {
     load(o1, o2, o3);
-    postUpdate(4);
-    wbdBase.postUpdate(1);
-    wbd2.postUpdate(1);
-    wbd3.postUpdate(1);
-    postUpdate(2);
+    postUpdate(UPDATE_DESTROY_ALL);
+    wbdBase.postUpdate(UPDATE_CREATE);
+    wbd2.postUpdate(UPDATE_CREATE);
+    wbd3.postUpdate(UPDATE_CREATE);
+    postUpdate(UPDATE_INIT);
   }
 
   /**
@@ -104,11 +104,11 @@ public class WbdCanvas3 extends WbdCanvas
   public void loadSelected(WbdComponent obj)
   {
     load(obj);
-    postUpdate(4);
-    wbdBase.postUpdate(1);
-    wbd2.postUpdate(1);
-    wbd3.postUpdate(1);
-    postUpdate(2);
+    postUpdate(UPDATE_DESTROY_ALL);
+    wbdBase.postUpdate(UPDATE_CREATE);
+    wbd2.postUpdate(UPDATE_CREATE);
+    wbd3.postUpdate(UPDATE_CREATE);
+    postUpdate(UPDATE_INIT);
   }
 
   /**
@@ -220,10 +220,10 @@ public class WbdCanvas3 extends WbdCanvas
       loadSelected((WbdContainer)one, (WbdContainer)two, (WbdContainer)three);
 
       postMessage("Opened file: \""+fileName+"\".");
-      postUpdate(4);
-      wbdBase.postUpdate(1);
-      wbd2.postUpdate(1);
-      postUpdate(2);
+      postUpdate(UPDATE_DESTROY_ALL);
+      wbdBase.postUpdate(UPDATE_CREATE);
+      wbd2.postUpdate(UPDATE_CREATE);
+      postUpdate(UPDATE_INIT);
     }
     catch (Exception e) {
       System.err.println(CL+".open("+fileName+"): "+e);

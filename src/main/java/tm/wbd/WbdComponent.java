@@ -354,7 +354,7 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
                     postMessage(new StringBuffer("Finished editing of ")
                                 .append(this).toString());
                     // full state update
-                    postUpdate(2);
+                    postUpdate(UPDATE_INIT);
                     r = true;
                 }
                 break;
@@ -916,8 +916,8 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
 
     /**
      * Each case must write exactly what updateState reads for the same type. Coordinates go as
-     * shorts, so values outside the short range wrap. Type 2 writes the print output ahead of the
-     * four shorts, so a subclass's unprint must consume exactly what its print writes.
+     * shorts, so values outside the short range wrap. UPDATE_INIT writes the print output ahead of
+     * the four shorts, so a subclass's unprint must consume exactly what its print writes.
      */
     public void getStateUpdate(int updateType, DataOutputStream os) 
         throws IOException {
@@ -930,7 +930,7 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
             os.writeShort(ysiz);
             os.writeShort(xsiz);
             break;
-        case 2: // full state
+        case UPDATE_INIT: // full state
             PrintStream p = new PrintStream(os);
             print(p, 0);
             os.writeShort(ypos);
@@ -960,7 +960,7 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
             xsiz = is.readShort();
             r.sum(this);
             break;
-        case 2: // full state
+        case UPDATE_INIT: // full state
             try { unprint(is); 
             } catch (ClassNotFoundException e) {
                 System.err.println(CL+".updateState(): " + this + ".unprint() failed: " + e);

@@ -68,7 +68,7 @@ public class WbdComponentPropertyPanel extends PropertyPanel {
     redrawBB.translate(-editedObject.ypos, -editedObject.xpos);
     editedObject.repaint(WbdComponent.selectedSiz(redrawBB));
     editedObject.postMessage();
-    editedObject.postUpdate(2); // full bounds update
+    editedObject.postUpdate(WbdComponent.UPDATE_INIT); // full bounds update
   }
   //
   public static void main(String[] args) {

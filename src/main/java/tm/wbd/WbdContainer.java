@@ -206,8 +206,8 @@ public class WbdContainer extends WbdComponent{
       childComp.parent = this;
       components.insertElementAt(childComp, index);
     }
-    postUpdate(22);
-    component.postUpdate(3);
+    postUpdate(UPDATE_COMPONENTS);
+    component.postUpdate(UPDATE_DESTROY);
     return compArray.length;
   }
   //}}}
@@ -279,8 +279,8 @@ public class WbdContainer extends WbdComponent{
     component.setEdited(false);
     component.isBeingCreated = false;
     add(component);
-    component.postUpdate(1);
-    postUpdate(22);
+    component.postUpdate(UPDATE_CREATE);
+    postUpdate(UPDATE_COMPONENTS);
     curCom = component;
     postMessage("Added: "+curCom);
   }
@@ -294,12 +294,12 @@ public class WbdContainer extends WbdComponent{
     for(int i = getComponentCount() - 1; i >= 0; --i){
       component = getComponent(i);
       if(component.isSelected){
-        component.postUpdate(3);
+        component.postUpdate(UPDATE_DESTROY);
         remove(component);
         ++nDeleted;
       }
     }
-    if(nDeleted > 0) postUpdate(22);
+    if(nDeleted > 0) postUpdate(UPDATE_COMPONENTS);
     curCom = null;
     postMessageSelected("Deleted", nDeleted);
     return nDeleted;
@@ -311,11 +311,11 @@ public class WbdContainer extends WbdComponent{
     int nDeleted = 0;
     for(int i = getComponentCount() - 1; i >= 0; --i){
       component = getComponent(i);
-      component.postUpdate(3);
+      component.postUpdate(UPDATE_DESTROY);
       remove(component);
       ++nDeleted;
     }
-    if(nDeleted > 0) postUpdate(22);
+    if(nDeleted > 0) postUpdate(UPDATE_COMPONENTS);
     curCom = null;
     if(nDeleted > 0) postMessageSelected("Deleted", nDeleted);
     else postMessage(M_AHNE+"Container was empty!");
@@ -339,10 +339,10 @@ public class WbdContainer extends WbdComponent{
         clone.translate(12,12);
         add(clone);
         ++nCloned;
-        clone.postUpdate(1);
+        clone.postUpdate(UPDATE_CREATE);
       }
     }
-    if(nCloned > 0) postUpdate(22);
+    if(nCloned > 0) postUpdate(UPDATE_COMPONENTS);
     postMessageSelected("Cloned", nCloned);
     if(nCloned == 1) curCom = getTopSelected();
     return nCloned;
@@ -380,8 +380,8 @@ public class WbdContainer extends WbdComponent{
       // With the group at 40 and a child at 50 on one axis, the child ends up at 10.
       for(int i = container.getComponentCount() - 1; i >= 0; --i) container.getComponent(i).translate(contPos);
       components.insertElementAt(container, firstIndex);
-      container.postUpdate(1);
-      postUpdate(22);
+      container.postUpdate(UPDATE_CREATE);
+      postUpdate(UPDATE_COMPONENTS);
       curCom = container;
     }
     // With nothing selected, firstIndex is still -1, and that value appears in the message.
@@ -399,8 +399,8 @@ public class WbdContainer extends WbdComponent{
       if((component.isSelected) && (component instanceof WbdContainer)){
         nReleased += ungroup((WbdContainer)component);
         ++nUngrouped;
-        postUpdate(22);
-        component.postUpdate(3);
+        postUpdate(UPDATE_COMPONENTS);
+        component.postUpdate(UPDATE_DESTROY);
       }
     }
     curCom = null;
@@ -424,7 +424,7 @@ public class WbdContainer extends WbdComponent{
         ++nBrought;
       }
     }
-    if(nBrought > 0) postUpdate(22);
+    if(nBrought > 0) postUpdate(UPDATE_COMPONENTS);
     // An empty container also ends with i equal to nc (-1), so it reports the "already at the top"
     // message.
     if(i == nc) postMessage("Bring forward: object already at the top.");
@@ -446,7 +446,7 @@ public class WbdContainer extends WbdComponent{
         ++nSent;
       }
     }
-    if(nSent > 0) postUpdate(22);
+    if(nSent > 0) postUpdate(UPDATE_COMPONENTS);
     // An empty container also leaves i at 0, so it reports the "already at the bottom" message.
     if(i == 0) postMessage("Send backward: object already at the bottom.");
     else postMessageSelected("Sent backward", nSent, "layer "+pos);
@@ -494,9 +494,9 @@ public class WbdContainer extends WbdComponent{
     if(component.handleCreateEvent(ev)){
       component.isBeingCreated = false;
       // create it for all clients so far connected
-      curCom.postUpdate(1);
+      curCom.postUpdate(UPDATE_CREATE);
       // may change container's size
-      postUpdate(22);
+      postUpdate(UPDATE_COMPONENTS);
     }else{
       // The repaint covers the union of the old and new bounds, so the area the child has just
       // left is cleared too.
@@ -603,8 +603,8 @@ public class WbdContainer extends WbdComponent{
         if(dragged){
           // The update type tells a resize (size and position) from a move (position only). It
           // matches cases 6 and 5 of getStateUpdate. A click with no drag posts nothing.
-          if(curComResizing) curCom.postUpdate(6);
-          else curCom.postUpdate(5);
+          if(curComResizing) curCom.postUpdate(UPDATE_SIZ);
+          else curCom.postUpdate(UPDATE_POS);
         }
       }
       dragged = false;
@@ -838,13 +838,13 @@ public class WbdContainer extends WbdComponent{
   }
   //}}}
   //{{{  public void postUpdate(int updateType)
-  public void postUpdate(int upTy){
-    if(upTy==1){
-      // For update type 1 each child posts its own update first, and the container posts
+  public void postUpdate(int updateType){
+    if(updateType==UPDATE_CREATE){
+      // For UPDATE_CREATE each child posts its own update first, and the container posts
       // afterwards.
-      for(int i = 0; i < components.size(); ++i) (((WbdComponent)components.elementAt(i))).postUpdate(upTy);
+      for(int i = 0; i < components.size(); ++i) (((WbdComponent)components.elementAt(i))).postUpdate(updateType);
     }
-    super.postUpdate(upTy);
+    super.postUpdate(updateType);
   }
   //}}}
   //{{{  public void getStateUpdate(int updateType, DataOutputStream dos) throws IOException
@@ -855,7 +855,7 @@ public class WbdContainer extends WbdComponent{
       // The field order of each update type must match the reads in updateState for the same type.
       // Values go out as 16-bit shorts, so coordinates or sizes outside -32768..32767 wrap on the
       // receiving side.
-      case 2:
+      case UPDATE_INIT:
         dos.writeShort(ypos);
         dos.writeShort(xpos);
         dos.writeShort(ysiz);
@@ -866,17 +866,17 @@ public class WbdContainer extends WbdComponent{
         dos.writeShort(sc);
         for(int i = 0; i < sc; ++i) dos.writeLong(((WbdComponent)components.elementAt(i)).getId());
         break;
-      case 5:
+      case UPDATE_POS:
         dos.writeShort(ypos);
         dos.writeShort(xpos);
         break;
-      case 6:
+      case UPDATE_SIZ:
         dos.writeShort(ysiz);
         dos.writeShort(xsiz);
         dos.writeShort(ypos);
         dos.writeShort(xpos);
         break;
-      case 22:
+      case UPDATE_COMPONENTS:
         sc = components.size();
         dos.writeShort(sc);
         for(int i = 0; i < sc; ++i){
@@ -886,7 +886,7 @@ public class WbdContainer extends WbdComponent{
           dos.writeShort(comp.xpos);
         }
         break;
-      case 61:
+      case UPDATE_EDIT:
         dos.writeShort(ypos);
         dos.writeShort(xpos);
         dos.writeShort(ysiz);
@@ -894,10 +894,10 @@ public class WbdContainer extends WbdComponent{
         BinarySerializer.writeColor(fillColor, dos);
         dos.writeBoolean(hasSizeLocked);
         break;
-      case 14:
+      case UPDATE_FILL_COLOR:
         BinarySerializer.writeColor(fillColor, dos);
         break;
-      case 7:
+      case UPDATE_SIZE_LOCKED:
         dos.writeBoolean(hasSizeLocked);
         break;
     }
@@ -910,7 +910,7 @@ public class WbdContainer extends WbdComponent{
     switch(updateType){
       // This replaces the whole child list with the objects found by id. Ids with no known object
       // are only logged and skipped, so the list can end up shorter than childCount.
-      case 2:{
+      case UPDATE_INIT:{
         ypos = (int)dis.readShort();
         xpos = (int)dis.readShort();
         ysiz = (int)dis.readShort();
@@ -935,13 +935,13 @@ public class WbdContainer extends WbdComponent{
         // covers both.
         postAwtEvent(new Event(this, 0L, 205, 0, 0, 0, 47, this));
       }break;
-      case 5:{
+      case UPDATE_POS:{
         ypos = (int)dis.readShort();
         xpos = (int)dis.readShort();
         box.sum(this);
       }break;
-      case 6:{
-        // The reads mirror getStateUpdate case 6: size first, then position. The size is applied
+      case UPDATE_SIZ:{
+        // The reads mirror getStateUpdate case UPDATE_SIZ: size first, then position. The size is applied
         // through resize before the position fields are overwritten.
         int  newYsiz = (int)dis.readShort();
         int  newXsiz = (int)dis.readShort();
@@ -952,7 +952,7 @@ public class WbdContainer extends WbdComponent{
       }break;
       // Children are re-added in the order they were sent, which also restores their stacking
       // order. Only the child positions travel; their sizes are left as they were.
-      case 22:{
+      case UPDATE_COMPONENTS:{
         WbdComponent comp;
         components.removeAllElements();
         long id;
@@ -974,7 +974,7 @@ public class WbdContainer extends WbdComponent{
         }
       }break;
 
-      case 61:{
+      case UPDATE_EDIT:{
         ypos = (int)dis.readShort();
         xpos = (int)dis.readShort();
         int  newYsiz = (int)dis.readShort();
@@ -983,8 +983,8 @@ public class WbdContainer extends WbdComponent{
         hasSizeLocked = dis.readBoolean();
         box.sum(this);
       }break;
-      case 14:fillColor = BinarySerializer.readColor(dis); break;
-      case 7:hasSizeLocked = dis.readBoolean(); break;
+      case UPDATE_FILL_COLOR:fillColor = BinarySerializer.readColor(dis); break;
+      case UPDATE_SIZE_LOCKED:hasSizeLocked = dis.readBoolean(); break;
     }
     box.translate(-ypos, -xpos);
     repaintSelected(box);

@@ -73,7 +73,7 @@ public class WbdContainerPropertyPanel extends PropertyPanel {
     redrawBB.translate(-editedObject.ypos, -editedObject.xpos);
     editedObject.repaint(WbdComponent.selectedSiz(redrawBB));
     editedObject.postMessage();
-    editedObject.postUpdate(2); // full bounds update
+    editedObject.postUpdate(WbdComponent.UPDATE_INIT); // full bounds update
   }
   //
   public void applyToObject(Object eo) {

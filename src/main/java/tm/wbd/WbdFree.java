@@ -140,7 +140,7 @@ public class WbdFree extends WbdComponent {
 	// The absolute position is (53,67), giving dy 3 and dx 7.
 	curpntDy = (ypos + currentPoint.y) - curpntOrg.y;
 	curpntDx = (xpos + currentPoint.x) - curpntOrg.x;
-	postUpdate(53); // moved point packet
+	postUpdate(UPDATE_CURPNT_POS); // moved point packet
       }
       return true;
     } else if(e.id == Event.KEY_RELEASE) {
@@ -173,7 +173,7 @@ public class WbdFree extends WbdComponent {
       }
       repaintSelected();
       postMessage();
-      postUpdate(51); // all points
+      postUpdate(UPDATE_POINTS); // all points
       return true;
     }
     if(super.handleEditEvent(e)) return true;
@@ -304,18 +304,18 @@ public class WbdFree extends WbdComponent {
     // Each type's field order must match updateState exactly. Values are written as shorts, so
     // anything outside -32768..32767 wraps.
     switch(updtype) {
-    case 6: // resize
+    case UPDATE_SIZ: // resize
       outs.writeShort(ysiz);
       outs.writeShort(xsiz);
       outs.writeShort(ypos);
       outs.writeShort(xpos);
       break;
-    case 5: // move
+    case UPDATE_POS: // move
       outs.writeShort(ypos);
       outs.writeShort(xpos);
       break;
-    case 2: // bounds
-    case 51: // points
+    case UPDATE_INIT: // bounds
+    case UPDATE_POINTS: // points
       outs.writeShort(npoints);
       for(int i=0; i < npoints; i++)
 	BinarySerializer.writeIntVect((IntVect) points.elementAt(i), outs);
@@ -325,18 +325,18 @@ public class WbdFree extends WbdComponent {
       BinarySerializer.writeColor(lineColor, outs);
       outs.writeBoolean(hasSizeLocked);
       break;
-    case 7: // size lock
+    case UPDATE_SIZE_LOCKED: // size lock
       outs.writeBoolean(hasSizeLocked);
       break;
-    case 53: // moved point packet
+    case UPDATE_CURPNT_POS: // moved point packet
       outs.writeShort(curpntIdx);
       outs.writeShort(curpntDy);
       outs.writeShort(curpntDx);
       break;
-    case 12: // line color
+    case UPDATE_LINE_COLOR: // line color
       BinarySerializer.writeColor(lineColor, outs);
       break;
-    case 13: // line width
+    case UPDATE_LINE_WIDTH: // line width
       outs.writeShort(lineWidth);
       break;
     }
@@ -344,20 +344,20 @@ public class WbdFree extends WbdComponent {
   public void updateState(int updtype, DataInputStream inps) throws IOException, ObjectFormatException {
     IntRect redrawBB = new IntRect(this);
     switch(updtype) {
-    case 6: // resize
+    case UPDATE_SIZ: // resize
       // Java evaluates arguments left to right, so ysiz is read first, matching the writer.
       resize(inps.readShort(), inps.readShort());
       ypos = inps.readShort();
       xpos = inps.readShort();
       redrawBB.sum(this);
       break;
-    case 5: // move
+    case UPDATE_POS: // move
       ypos = inps.readShort();
       xpos = inps.readShort();
       redrawBB.sum(this);
       break;
-    case 2: // bounds
-    case 51: // points
+    case UPDATE_INIT: // bounds
+    case UPDATE_POINTS: // points
       // The old points are dropped before the new ones are read, then rebox restores the tight
       // box.
       points.removeAllElements();
@@ -372,10 +372,10 @@ public class WbdFree extends WbdComponent {
       rebox();
       redrawBB.sum(this);
       break;
-    case 7: // size lock
+    case UPDATE_SIZE_LOCKED: // size lock
       setSizeLocked(inps.readBoolean());
       break;
-    case 53: // moved point packet
+    case UPDATE_CURPNT_POS: // moved point packet
       int idx = inps.readShort();
       int pdy = inps.readShort();
       int pdx = inps.readShort();
@@ -388,10 +388,10 @@ public class WbdFree extends WbdComponent {
 	redrawBB.sum(this);
       }
       break;
-    case 12: // line color
+    case UPDATE_LINE_COLOR: // line color
       lineColor = BinarySerializer.readColor(inps);
       break;
-    case 13: // line width
+    case UPDATE_LINE_WIDTH: // line width
       lineWidth = inps.readShort();
       break;
     }

@@ -114,7 +114,7 @@ public class WbdFreePropertyPanel extends PropertyPanel {
     // in case we had the selection frame on
     editedObject.repaint(WbdComponent.selectedSiz(repaintArea));
     editedObject.postMessage(); // inform wishboned objects
-    editedObject.postUpdate(2);
+    editedObject.postUpdate(WbdComponent.UPDATE_INIT);
   }
 
   public void applyToObject(Object objectToEdit) {

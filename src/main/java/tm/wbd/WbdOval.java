@@ -82,10 +82,10 @@ public class WbdOval extends WbdComponent {
     ////////////// update state
     public void getStateUpdate(int type, DataOutputStream out) throws IOException {
 	// Each type code writes exactly the fields updateState reads for the same code, in the same
-	// order. Case 2 writes fill before line. An unknown code writes nothing. Values go out as
+	// order. UPDATE_INIT writes fill before line. An unknown code writes nothing. Values go out as
 	// shorts, so numbers outside -32768..32767 do not survive.
 	switch(type) {
-	case 2: // geometry, line and fill
+	case UPDATE_INIT: // geometry, line and fill
 	    out.writeShort(ypos);    out.writeShort(xpos);
 	    out.writeShort(ysiz);    out .writeShort(xsiz);
 	    BinarySerializer.writeColor(fillColor, out);
@@ -93,23 +93,23 @@ public class WbdOval extends WbdComponent {
 	    out.writeShort(lineWidth);
 	    out.writeBoolean(hasSizeLocked);
 	    break;
-	case 7: // size lock
+	case UPDATE_SIZE_LOCKED: // size lock
 	    out.writeBoolean(hasSizeLocked);
 	    break;
-	case 6: // geometry
+	case UPDATE_SIZ: // geometry
 	    out.writeShort(ypos);    out.writeShort(xpos);
 	    out.writeShort(ysiz);    out.writeShort(xsiz);
 	    break;
-	case 5: // position
+	case UPDATE_POS: // position
 	    out.writeShort(ypos);    out.writeShort(xpos);
 	    break;
-	case 13: // line width
+	case UPDATE_LINE_WIDTH: // line width
 	    out.writeShort(lineWidth);
 	    break;
-	case 12: // line color
+	case UPDATE_LINE_COLOR: // line color
 	    BinarySerializer.writeColor(lineColor, out);
 	    break;
-	case 14: // fill color
+	case UPDATE_FILL_COLOR: // fill color
 	    BinarySerializer.writeColor(fillColor, out);
 	    break;
 	}
@@ -118,7 +118,7 @@ public class WbdOval extends WbdComponent {
 	//recompute repaint area: before-op and after-op areas
 	IntRect areaToUpdate=new IntRect(this);
 	switch(type) {
-	case 2: // geometry, line and fill
+	case UPDATE_INIT: // geometry, line and fill
 	    ypos  = in.readShort();
 	    xpos  = in.readShort();
 	    ysiz  = in.readShort();
@@ -129,28 +129,28 @@ public class WbdOval extends WbdComponent {
 	    setSizeLocked(in.readBoolean());
 	    areaToUpdate.sum(this); //add area on new pos/size
 	    break;
-	case 7: // size lock
+	case UPDATE_SIZE_LOCKED: // size lock
 	    setSizeLocked(in.readBoolean());
 	    break;
-	case 6: // geometry
+	case UPDATE_SIZ: // geometry
 	    ypos  = in.readShort();
 	    xpos  = in.readShort();
 	    ysiz  = in.readShort();
 	    xsiz  =  in.readShort();
 	    areaToUpdate.sum(this); //add area on new pos/size
 	    break;
-	case 5: // position
+	case UPDATE_POS: // position
 	    ypos  = in.readShort();
 	    xpos  = in.readShort();
 	    areaToUpdate.sum(this); //add area on new pos
 	    break;
-	case 13: // line width
+	case UPDATE_LINE_WIDTH: // line width
 	    lineWidth  = in.readShort();
 	    break;
-	case 12: // line color
+	case UPDATE_LINE_COLOR: // line color
 	    lineColor  = BinarySerializer.readColor(in);
 	    break;
-	case 14: // fill color
+	case UPDATE_FILL_COLOR: // fill color
 	    fillColor  = BinarySerializer.readColor(in);
 	    break;
 	}

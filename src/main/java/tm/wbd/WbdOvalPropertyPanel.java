@@ -123,9 +123,9 @@ public class WbdOvalPropertyPanel extends PropertyPanel {
 	// in case we had the selection frame on
 	editedObject.repaint(WbdComponent.selectedSiz(repaintArea));
 	editedObject.postMessage(); // inform wishboned objects
-	// Type 2 makes WbdOval.updateState read geometry, both colours, line width and size lock in
+	// UPDATE_INIT makes WbdOval.updateState read geometry, both colours, line width and size lock in
 	// one message.
-	editedObject.postUpdate(2);
+	editedObject.postUpdate(WbdComponent.UPDATE_INIT);
     }
 
     public void applyToObject(Object objectToEdit) {

@@ -343,11 +343,11 @@ public class WbdPoly extends WbdComponent {
 
   public void getStateUpdate (int updateId, DataOutputStream dos) throws IOException {
     switch (updateId) {
-      case 2:
+      case UPDATE_INIT:
       // Ids 2 and 51 send the same full state. The layout must match updateState(). Counts,
       // positions and width travel as shorts, so they round-trip only within -32768..32767.
       // Unknown ids write nothing.
-      case 51:
+      case UPDATE_POINTS:
         dos.writeShort (npoints);
         for (int i=0; i < npoints; i++) {
           BinarySerializer.writeIntVect ((IntVect)points.elementAt(i), dos);
@@ -359,26 +359,26 @@ public class WbdPoly extends WbdComponent {
         BinarySerializer.writeColor (fillColor, dos);
         dos.writeBoolean (hasSizeLocked);
         break;
-      case 5:
+      case UPDATE_POS:
         dos.writeShort (ypos);
         dos.writeShort (xpos);
         break;
-      case 6:
+      case UPDATE_SIZ:
         dos.writeShort (ysiz);
         dos.writeShort (xsiz);
         dos.writeShort (ypos);
         dos.writeShort (xpos);
         break;
-      case 7:
+      case UPDATE_SIZE_LOCKED:
         dos.writeBoolean (hasSizeLocked);
         break;
-      case 12:
+      case UPDATE_LINE_COLOR:
         BinarySerializer.writeColor (lineColor, dos);
         break;
-      case 13:
+      case UPDATE_LINE_WIDTH:
         dos.writeShort (lineWidth);
         break;
-      case 14:
+      case UPDATE_FILL_COLOR:
         BinarySerializer.writeColor (fillColor, dos);
         break;
     }
@@ -390,8 +390,8 @@ public class WbdPoly extends WbdComponent {
     // are repainted.
     IntRect ir = new IntRect(this);
     switch (updateId) {
-      case 2:
-      case 51:
+      case UPDATE_INIT:
+      case UPDATE_POINTS:
         points.removeAllElements ();
         npoints = dis.readShort ();
         for (int i=0; i < npoints; i++) {
@@ -406,12 +406,12 @@ public class WbdPoly extends WbdComponent {
         rebox (); // Overrides geometry parameters
         ir.sum (this);
         break;
-      case 5:
+      case UPDATE_POS:
         ypos = dis.readShort ();
         xpos = dis.readShort ();
         ir.sum (this);
         break;
-      case 6:
+      case UPDATE_SIZ:
         // Java evaluates arguments left to right, so ysiz is read before xsiz, matching the write
         // order.
         resize (dis.readShort (), dis.readShort ());
@@ -419,16 +419,16 @@ public class WbdPoly extends WbdComponent {
         xpos = dis.readShort ();
         ir.sum (this);
         break;
-      case 7:
+      case UPDATE_SIZE_LOCKED:
         setSizeLocked (dis.readBoolean ());
         break;
-      case 12:
+      case UPDATE_LINE_COLOR:
         lineColor = BinarySerializer.readColor (dis);
         break;
-      case 13:
+      case UPDATE_LINE_WIDTH:
         lineWidth = dis.readShort ();
         break;
-      case 14:
+      case UPDATE_FILL_COLOR:
         fillColor = BinarySerializer.readColor (dis);
         break;
     }

@@ -108,9 +108,9 @@ public class WbdRect extends WbdComponent {
 
   public void getStateUpdate (int updateId, DataOutputStream dos) throws IOException {
     switch (updateId) {
-      // This layout differs from WbdPoly's. It must match updateState() here. In case 6 the
+      // This layout differs from WbdPoly's. It must match updateState() here. In UPDATE_SIZ the
       // position comes before the size, the reverse of WbdPoly.
-      case 2:
+      case UPDATE_INIT:
         dos.writeShort (ypos);
         dos.writeShort (xpos);
         dos.writeShort (ysiz);
@@ -122,30 +122,30 @@ public class WbdRect extends WbdComponent {
         dos.writeShort (lineWidth);
         dos.writeBoolean (hasSizeLocked);
         break;
-      case 5:
+      case UPDATE_POS:
         dos.writeShort (ypos);
         dos.writeShort (xpos);
         break;
-      case 6:
+      case UPDATE_SIZ:
         dos.writeShort (ypos);
         dos.writeShort (xpos);
         dos.writeShort (ysiz);
         dos.writeShort (xsiz);
         break;
-      case 7:
+      case UPDATE_SIZE_LOCKED:
         dos.writeBoolean (hasSizeLocked);
         break;
-      case 31:
+      case UPDATE_RADIUS:
         dos.writeShort (yrad);
         dos.writeShort (xrad);
         break;
-      case 12:
+      case UPDATE_LINE_COLOR:
         BinarySerializer.writeColor (lineColor, dos);
         break;
-      case 13:
+      case UPDATE_LINE_WIDTH:
         dos.writeShort (lineWidth);
         break;
-      case 14:
+      case UPDATE_FILL_COLOR:
         BinarySerializer.writeColor (fillColor, dos);
         break;
     }
@@ -155,7 +155,7 @@ public class WbdRect extends WbdComponent {
   public void updateState(int updateId, DataInputStream dis) throws IOException, ObjectFormatException {
     IntRect ir = new IntRect(this);
     switch (updateId) {
-      case 2:
+      case UPDATE_INIT:
         ypos = dis.readShort ();
         xpos = dis.readShort ();
         // The size is assigned directly, with no resize() call.
@@ -169,34 +169,34 @@ public class WbdRect extends WbdComponent {
         setSizeLocked (dis.readBoolean ());
         ir.sum (this);
         break;
-      case 5:
+      case UPDATE_POS:
         ypos = dis.readShort ();
         xpos = dis.readShort ();
         ir.sum (this);
         break;
-      case 6:
+      case UPDATE_SIZ:
         ypos = dis.readShort ();
         xpos = dis.readShort ();
         ysiz = dis.readShort ();
         xsiz = dis.readShort ();
         ir.sum (this);
         break;
-      case 7:
+      case UPDATE_SIZE_LOCKED:
         // Lock, radius, color and width changes keep the bounds, so the old area alone is
         // repainted.
         setSizeLocked (dis.readBoolean ());
         break;
-      case 31:
+      case UPDATE_RADIUS:
         yrad = dis.readShort ();
         xrad = dis.readShort ();
         break;
-      case 12:
+      case UPDATE_LINE_COLOR:
         lineColor = BinarySerializer.readColor (dis);
         break;
-      case 13:
+      case UPDATE_LINE_WIDTH:
         lineWidth = dis.readShort ();
         break;
-      case 14:
+      case UPDATE_FILL_COLOR:
         fillColor = BinarySerializer.readColor (dis);
         break;
     }

@@ -176,7 +176,7 @@ public class WbdRectPropertyPanel extends PropertyPanel {
         old.translate(-editedObject.ypos, -editedObject.xpos);
         editedObject.repaint(WbdComponent.selectedSiz(old));
         editedObject.postMessage();
-        editedObject.postUpdate(2);        
+        editedObject.postUpdate(WbdComponent.UPDATE_INIT);        
     }
     
     

@@ -434,7 +434,7 @@ public class WbdText extends WbdComponent {
         // Each case must write fields in the order that updateState() reads them back. writeShort
         // keeps only the low 16 bits, so positions above 32767 come back negative.
         switch (updateType) {
-            case 2 : { // Everything, also covers the current position.
+            case UPDATE_INIT : { // Everything, also covers the current position.
                 BinarySerializer.writeColor (lineColor, outStr) ;
                 BinarySerializer.writeFont (font, outStr) ;
                 outStr.writeShort (leading) ;
@@ -445,30 +445,30 @@ public class WbdText extends WbdComponent {
                 outStr.writeShort (xpos) ;
                 break ;
             }
-            case 5 : { // Position only.
+            case UPDATE_POS : { // Position only.
                 outStr.writeShort (ypos) ;
                 outStr.writeShort (xpos) ;
                 break ;
             }
-            case 12 : { // Color.
+            case UPDATE_LINE_COLOR : { // Color.
                 BinarySerializer.writeColor (lineColor, outStr) ;
                 break ;
             }
-            case 15 : { // Font, also covers the current position.
+            case UPDATE_FONT : { // Font, also covers the current position.
                 BinarySerializer.writeFont (font, outStr) ;
                 outStr.writeShort (ypos) ;
                 outStr.writeShort (xpos) ;
                 break ;
             }
-            case 32 : { // Leading.
+            case UPDATE_LEADING : { // Leading.
                 outStr.writeShort (leading) ;
                 break ;
             }
-            case 33 : { // Alignement.
+            case UPDATE_ALIGNEMENT : { // Alignement.
                 outStr.writeByte (alignement) ;
                 break ;
             }
-            case 34 : { // Text, also covers the current position.
+            case UPDATE_TEXT : { // Text, also covers the current position.
                 BinarySerializer.writeEmacs (lines, outStr) ;
                 // Bounds are already set.
                 outStr.writeShort (ypos) ;
@@ -488,7 +488,7 @@ public class WbdText extends WbdComponent {
         IntRect old = new IntRect (this);
         
         switch (updateType) {
-            case 2 : {
+            case UPDATE_INIT : {
                 lineColor = BinarySerializer.readColor (inStr);
                 setFont (BinarySerializer.readFont (inStr)) ;
                 setLeading (inStr.readShort()) ;
@@ -503,21 +503,21 @@ public class WbdText extends WbdComponent {
                 break;
             }
 
-            case 5: 
+            case UPDATE_POS: 
                 ypos = inStr.readShort();
                 xpos = inStr.readShort();
 
                 old.sum(this);
                 break;
 
-            case 12 : {
+            case UPDATE_LINE_COLOR : {
                 lineColor = BinarySerializer.readColor (inStr);
 
                 // No need to to old.sum(this) because calls repaint()
                 break;
             }
 
-            case 15 : {
+            case UPDATE_FONT : {
                 setFont (BinarySerializer.readFont (inStr)) ;
                 ypos = inStr.readShort();
                 xpos = inStr.readShort();
@@ -526,21 +526,21 @@ public class WbdText extends WbdComponent {
                 break;
             }
 
-            case 32 : {
+            case UPDATE_LEADING : {
                 setLeading (inStr.readShort()) ;
 
                 old.sum(this);
                 break;
             }
 
-            case 33 : {
+            case UPDATE_ALIGNEMENT : {
                 alignement = inStr.readByte();
 
                 // No need to to old.sum(this) because calls repaint()
                 break;
             }
 
-            case 34 : {
+            case UPDATE_TEXT : {
                 setText (BinarySerializer.readEmacs (inStr)) ;
                 ypos = inStr.readShort();
                 xpos = inStr.readShort();

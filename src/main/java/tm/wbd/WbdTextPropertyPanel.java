@@ -127,7 +127,7 @@ public class WbdTextPropertyPanel extends PropertyPanel {
         old.translate(-editedObject.ypos, -editedObject.xpos);
         editedObject.repaint(WbdComponent.selectedSiz(old));
         editedObject.postMessage();
-        editedObject.postUpdate(2);        
+        editedObject.postUpdate(WbdComponent.UPDATE_INIT);        
     }
     
     
