@@ -168,7 +168,7 @@ public class IPanel_ extends RimPanel {
   }
   
   public void postMessage(String s) {
-    postEvent(new Event(this,144,s));
+    postEvent(new Event(this,AwtUtils.MESSAGE,s));
   }
 
   public void triggerAction() {

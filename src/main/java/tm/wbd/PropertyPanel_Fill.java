@@ -37,7 +37,7 @@ public class PropertyPanel_Fill extends LabelledPanel {
 	colorE=PropertyDialog.getEditor("Color");
 	// The editor is created only when none is registered yet.
 	if (colorE == null) {
-	  colorE=new PropertyDialog(20,this,new ColorPanel());
+	  colorE=new PropertyDialog(PropertyDialog.TWO,this,new ColorPanel());
 	  PropertyDialog.registerEditor("Color",colorE);
 	}
 	// The chosen Color comes back as an action whose arg is a Color, handled by the branch below.

@@ -64,7 +64,7 @@ public class PropertyPanel_Line extends LabelledPanel {
                 // is built and registered only when none exists yet.
                 colorE = PropertyDialog.getEditor("Color");
                 if (colorE == null) {
-                    colorE = new PropertyDialog(20, this, new ColorPanel());
+                    colorE = new PropertyDialog(PropertyDialog.TWO, this, new ColorPanel());
                     PropertyDialog.registerEditor("Color", colorE);
                 }
                 // The key "Color" must match the name registered above. The current color is
@@ -74,7 +74,7 @@ public class PropertyPanel_Line extends LabelledPanel {
                 // Same lookup-or-create rule as the color editor, under the name "LineWidth".
                 lineWidthE = PropertyDialog.getEditor("LineWidth");
                 if (lineWidthE == null) {
-                    lineWidthE = new PropertyDialog(20, this, new LineWidthPanel());
+                    lineWidthE = new PropertyDialog(PropertyDialog.TWO, this, new LineWidthPanel());
                     PropertyDialog.registerEditor("LineWidth", lineWidthE);
                 }
                 // Width is boxed as an Integer because the branch below tells width results from

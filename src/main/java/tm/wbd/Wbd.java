@@ -28,7 +28,7 @@ public final class Wbd extends SynchronizedTangoApplet {
 	public static final String DEFAULT_ICON_PATH = "http://wbd-host.example/icons";
 	public static final String DEFAULT_HELP_PATH = "http://wbd-host.example/wbd/help.html";
 
-	private int    opMode        = 987; // edit mode
+	private int    opMode        = WbdCanvas.MODE_EDIT;
 	private String iconPath      = DEFAULT_ICON_PATH;
 	private String helpPath      = DEFAULT_HELP_PATH;
 
@@ -74,13 +74,13 @@ public final class Wbd extends SynchronizedTangoApplet {
 			if(option.equals("-opMode")) {
                 String s = val.toUpperCase();
                 // Only the first two letters count, case-insensitively, so "edit", "Ed" and
-                // "EDITING" all select edit mode (987); 988 is play and 989 is watch.
+                // "EDITING" all select edit mode.
                 if (s.startsWith("ED")) {
-                    opMode = 987; // edit mode
+                    opMode = WbdCanvas.MODE_EDIT;
                 } else if (s.startsWith("PL")) {
-                    opMode = 988; // play mode
+                    opMode = WbdCanvas.MODE_PLAY;
                 } else if (s.startsWith("WA")) {
-                    opMode = 989; // watch mode
+                    opMode = WbdCanvas.MODE_WATCH;
                 } else {
                     System.err.println(CL + ": incorrect param: opMode=" + s);
                     System.err.println(CL + ": allowed modes are: EDIT, PLAY, WATCH");
@@ -119,9 +119,9 @@ public final class Wbd extends SynchronizedTangoApplet {
         // edit default.
         if ((s = getParameter("opMode")) != null) {
             if (s.toUpperCase().startsWith("PL")) {
-                opMode = 988; // play mode
+                opMode = WbdCanvas.MODE_PLAY;
             } else if (s.toUpperCase().startsWith("WA")) {
-                opMode = 989; // watch mode
+                opMode = WbdCanvas.MODE_WATCH;
             }
         }
         
@@ -178,7 +178,8 @@ public final class Wbd extends SynchronizedTangoApplet {
 		
 		WbdComponent.setIconPath(iconPath);
 		
-		WbdPanel panel = new WbdPanel(63, 0, inTango());
+		WbdPanel panel = new WbdPanel(WbdPanel.GUI_ADD|WbdPanel.GUI_LOCATION|WbdPanel.GUI_ICONS|WbdPanel.GUI_STATUSBAR
+			|WbdPanel.GUI_SCROLLBARS|WbdPanel.GUI_BORDER, WbdPanel.WBD_1LAYER, inTango());
 		WbdContainer.wbdPanel = panel; // its file dialog serves the 's' and 'o' keys
 		setLayout(new BorderLayout());
 		add("Center", panel);

@@ -14,6 +14,7 @@ import java.io.PrintStream;
 
 import netscape.security.PrivilegeManager;
 
+import tm.awt.AwtUtils;
 import tm.awt.ImageUtils;
 import tm.awt.RigidCanvas;
 import tm.ncp.PeerSynchronizer;
@@ -128,7 +129,7 @@ public class WbdCanvas extends RigidCanvas implements Updatable
   {
     // The state is carried in the event's arg. handleEvent returns false for this id, so AWT
     // passes the event up to the parent.
-    postEvent(new Event(this, 0L, 8145, 0, 0, 0, state, this));
+    postEvent(new Event(this, 0L, NEEDS_UPDATING, 0, 0, 0, state, this));
   }
 
   /**
@@ -292,15 +293,15 @@ public class WbdCanvas extends RigidCanvas implements Updatable
    */
   public void postMessage(String msg)
   {
-    postEvent(new Event(this, 144, msg));
+    postEvent(new Event(this, AwtUtils.MESSAGE, msg));
   }
   
   public boolean handleEvent(Event evt)
   {
     // Returning false lets messages and state updates propagate to the parent unchanged.
-    if(evt.id == 144) return false;
-    if(evt.id == 8145) return false;
-    if (evt.id == 205 
+    if(evt.id == AwtUtils.MESSAGE) return false;
+    if(evt.id == NEEDS_UPDATING) return false;
+    if (evt.id == Event.WINDOW_MOVED 
         && evt.target == wbdBase 
         && evt.modifiers == 47) {
       load(wbdBase);

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Hashtable;
 
+import tm.awt.AwtUtils;
 import tm.awt.ColorUtils;
 import tm.awt.PropertyDialog;
 import tm.awt.PropertyPanel;
@@ -300,7 +301,7 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
             if (panel == null)
                 panel = new WbdComponentPropertyPanel();
             PropertyDialog.registerEditor(name, 
-                                          new PropertyDialog(30, w.awtPeer,
+                                          new PropertyDialog(PropertyDialog.NODEF, w.awtPeer,
                                                              panel));
         }
         PropertyDialog.showEditor(name, name, w, w.awtPeer);
@@ -653,7 +654,7 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
 
     public void postMessage(String message) {
         if (awtPeer != null)
-            awtPeer.postEvent(new Event(awtPeer, 144, message));
+            awtPeer.postEvent(new Event(awtPeer, AwtUtils.MESSAGE, message));
     }
 
     public void postMessage(WbdComponent w) {
@@ -910,7 +911,7 @@ public abstract class WbdComponent extends IntRect implements Updatable, Cloneab
 
     public void postUpdate(int updateType) {
         // The update type travels in the event's modifiers field, with the component as arg.
-        postAwtEvent(new Event(awtPeer, 0L, 8145, 
+        postAwtEvent(new Event(awtPeer, 0L, NEEDS_UPDATING, 
                                0, 0, 0, updateType, this));
     }
 

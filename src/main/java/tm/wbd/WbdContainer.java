@@ -668,8 +668,8 @@ public class WbdContainer extends WbdComponent{
         }else if(ev.key == 'm') copyToClipboardSelected();
         else if(ev.key == 'M') pasteFromClipboardSelected();
         else if(ev.key == 'p') awtPeer.loadSelected(getDefaultContainer());
-        else if(ev.key == 's') wbdPanel.showFileDialog(79);
-        else if(ev.key == 'o') wbdPanel.showFileDialog(78);
+        else if(ev.key == 's') wbdPanel.showFileDialog(WbdPanel.FORMAT_SAVE);
+        else if(ev.key == 'o') wbdPanel.showFileDialog(WbdPanel.FORMAT_OPEN);
         else if(handleTabEvent(ev)) repaintSelected();
       }
     }
@@ -716,7 +716,7 @@ public class WbdContainer extends WbdComponent{
     // The release of a handled key is consumed so it does not reach other handlers.
     if(ev.id == Event.KEY_RELEASE) return true;
     // TAB moves the selection through the components
-    if(ev.key==9){
+    if(ev.key==Event.TAB){
       int noc = getComponentCount();
         // SHIFT+TAB: previous component
       if(ev.shiftDown()){
@@ -933,7 +933,7 @@ public class WbdContainer extends WbdComponent{
         box.sum(this);
         // The box holds the old bounds; after the new bounds are summed in, the repaint below
         // covers both.
-        postAwtEvent(new Event(this, 0L, 205, 0, 0, 0, 47, this));
+        postAwtEvent(new Event(this, 0L, Event.WINDOW_MOVED, 0, 0, 0, 47, this));
       }break;
       case UPDATE_POS:{
         ypos = (int)dis.readShort();

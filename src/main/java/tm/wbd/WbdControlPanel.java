@@ -4,6 +4,7 @@ import java.awt.Event;
 import java.awt.Panel;
 
 import tm.awt.ActionFilter;
+import tm.awt.AwtUtils;
 import tm.std.EventFilter;
 
 public class WbdControlPanel extends Panel {
@@ -36,7 +37,7 @@ public class WbdControlPanel extends Panel {
     // First check if this panel itself can do the event
     if(handleEvent(e)) {
       return true;
-    } else if(e.id == 144) {
+    } else if(e.id == AwtUtils.MESSAGE) {
       if(eventParent != null && eventParent.awtPeer != null)
 	return eventParent.awtPeer.postEvent(e);
       else return true; // deal with it
@@ -56,7 +57,7 @@ public class WbdControlPanel extends Panel {
   //
   public void postMessage(String msg) { // send an arbitrary message to the eventParent's peer
     if(eventParent != null && eventParent.awtPeer != null)
-      eventParent.awtPeer.postEvent(new Event(this, 144, msg));
+      eventParent.awtPeer.postEvent(new Event(this, AwtUtils.MESSAGE, msg));
   }
   //
   public String toString() {

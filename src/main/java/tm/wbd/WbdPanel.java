@@ -226,9 +226,9 @@ public class WbdPanel
   public void setMode(int mode)
   {
     wbdCanvas.setMode(mode);
-    // The location panel is disabled only in mode 989.
+    // The location panel is disabled only in watch mode.
     if (withLocation)
-      locationPanel.enable(mode!=989);
+      locationPanel.enable(mode!=WbdCanvas.MODE_WATCH);
   }
 
   /** Set the text on the status bar. */
@@ -348,8 +348,8 @@ public class WbdPanel
   private boolean isMaster=false;
   public boolean handleEvent(Event event)
   {
-    // 144: status message posted by a wbd component
-    if (event.id==144)
+    // status message posted by a wbd component
+    if (event.id==AwtUtils.MESSAGE)
       postMessage((String)event.arg);
     else if (event.id==Event.ACTION_EVENT && event.target instanceof Button2) {
       String name=((Button2)event.target).getName();
@@ -398,24 +398,24 @@ public class WbdPanel
       else if (name.equals("Delete"))
         wbdContainer.removeSelected();
       else if (name.equals("Pointer")) {
-        // toggle the pointing mode: -1 and 0 switch it on, 1 switches it off
+        // toggle the pointing mode: VISIBLE and OFF switch it on, ACTIVE switches it off
         switch (wbdCanvas.getPointingMode()) {
           // Any other pointing mode leaves the mode and the hint unchanged.
-          case -1:
-          case 0:
-            wbdCanvas.setPointingMode(1);
+          case WbdCanvas.POINTINGMODE_VISIBLE:
+          case WbdCanvas.POINTINGMODE_OFF:
+            wbdCanvas.setPointingMode(WbdCanvas.POINTINGMODE_ACTIVE);
             pointerButton.setHint("Disable Pointer");
             break;
-          case 1:
-            wbdCanvas.setPointingMode(0);
+          case WbdCanvas.POINTINGMODE_ACTIVE:
+            wbdCanvas.setPointingMode(WbdCanvas.POINTINGMODE_OFF);
             pointerButton.setHint("Enable Pointer");
             break;
         }
       }
       else if (name.equals("EditMode"))
-        setMode(987);
+        setMode(WbdCanvas.MODE_EDIT);
       else if (name.equals("PlayMode"))
-        setMode(988);
+        setMode(WbdCanvas.MODE_PLAY);
       else if (name.equals("Add")) {
         // event.arg must be a WbdComponent. It is added at the scroll panel's current focus.
         wbdContainer.addSelected((WbdComponent)event.arg, displayPanel.getFocus());

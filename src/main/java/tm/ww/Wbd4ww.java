@@ -66,8 +66,8 @@ public final class Wbd4ww extends JsSynchronizedTangoApplet {
 	private void setParameters() {
 		String iconPath="http://host.example/deneb/icons";
 		helpPath="http://host.example/deneb/wbd/wbd/help.html";
-		int moduleMap=0;
-		int type=1;
+		int moduleMap=WbdPanel.GUI_RAW;
+		int type=WbdPanel.WBD_3LAYERS;
 		String param;
 		// --- iconPath
 		param=getParameter("iconPath");
@@ -82,26 +82,26 @@ public final class Wbd4ww extends JsSynchronizedTangoApplet {
 			while(t.hasMoreTokens()) {
 				param=t.nextToken();
 				param=param.substring(0,Math.min(3,param.length())).toUpperCase();
-				if(param.equals("RAW")) moduleMap=0;
+				if(param.equals("RAW")) moduleMap=WbdPanel.GUI_RAW;
 				else
-				if(param.equals("ADD")) moduleMap|=1;
+				if(param.equals("ADD")) moduleMap|=WbdPanel.GUI_ADD;
 				else
-				if(param.equals("LOC")) moduleMap|=2;
+				if(param.equals("LOC")) moduleMap|=WbdPanel.GUI_LOCATION;
 				else
-				if(param.equals("ICO")) moduleMap|=4;
+				if(param.equals("ICO")) moduleMap|=WbdPanel.GUI_ICONS;
 				else
-				if(param.equals("STA")) moduleMap|=8;
+				if(param.equals("STA")) moduleMap|=WbdPanel.GUI_STATUSBAR;
 				else
-				if(param.equals("SCR")) moduleMap|=16;
+				if(param.equals("SCR")) moduleMap|=WbdPanel.GUI_SCROLLBARS;
 				else
-				if(param.equals("BOR")) moduleMap|=32;
+				if(param.equals("BOR")) moduleMap|=WbdPanel.GUI_BORDER;
 			}
 		}
 		// --- wbdCanvas
 		param=getParameter("wbdCanvas");
 		if(param!=null) {
-			if(Character.toUpperCase(param.charAt(0))=='3') type=1;
-			else                                            type=0;
+			if(Character.toUpperCase(param.charAt(0))=='3') type=WbdPanel.WBD_3LAYERS;
+			else                                            type=WbdPanel.WBD_1LAYER;
 		}
 		// iconPath
 		WbdComponent.setIconPath(iconPath);
@@ -149,7 +149,7 @@ public final class Wbd4ww extends JsSynchronizedTangoApplet {
 		}
 		// pointingDevice
 		param=getParameter("pointingDevice");
-		if(param!=null) { if(Character.toUpperCase(param.charAt(0))=='M') wbdCanvas.setPointingDevice(2); }
+		if(param!=null) { if(Character.toUpperCase(param.charAt(0))=='M') wbdCanvas.setPointingDevice(WbdCanvas.POINTINGTYPE_MARKER); }
 		// pointingMode
 		param=getParameter("pointingMode");
 		if(param!=null) setPointingModeJS(param);
@@ -166,8 +166,8 @@ public final class Wbd4ww extends JsSynchronizedTangoApplet {
 	
 	private void setParameters(String args[]) {
 		String iconPath="http://host.example/deneb/icons";
-		int moduleMap=0;
-		int type=1;
+		int moduleMap=WbdPanel.GUI_RAW;
+		int type=WbdPanel.WBD_3LAYERS;
 		// iconPath
 		WbdComponent.setIconPath(iconPath);
 		// add GUI
@@ -297,10 +297,10 @@ private void loadReport(boolean ok) {
 	public void setOpModeJS(String s) {
 		char  c=Character.toUpperCase(s.charAt(0));
 		int opMode;
-		if(c=='E') opMode=987;
+		if(c=='E') opMode=WbdCanvas.MODE_EDIT;
 		else
-		if(c=='P') opMode=988;
-		else       opMode=989;
+		if(c=='P') opMode=WbdCanvas.MODE_PLAY;
+		else       opMode=WbdCanvas.MODE_WATCH;
 		if(debugMode) System.out.println(CL+".setOpModeJS("+WbdCanvas.modeToString(opMode)+")");
 	 	wbdPanel.setMode(opMode);
 	}
