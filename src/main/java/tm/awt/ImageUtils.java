@@ -167,7 +167,7 @@ createWvImage (
     image.streamIsNew = true;
     image.stream = stream;
     image.scale = 1;		//full scale
-    image.quality = 4;		//quality level
+    image.quality = WvCodec.QUALITY_MAX;
     image.bytes = bytes;
     wvCodec.decode (image);
     return image.image;

@@ -85,9 +85,9 @@ public class WvCodec extends Plugin {
 		if(status==STATUS_OK) {
 			MemoryImageSource mis=new MemoryImageSource(wvFrame.xsiz/wvFrame.scale,wvFrame.ysiz/wvFrame.scale,wvFrame.buffer/*pixels*/,0/*off*/,wvFrame.xsiz/wvFrame.scale/*scansz*/);
 			wvFrame.image=Toolkit.getDefaultToolkit().createImage(mis);
-			wvFrame.compression=3.0*wvFrame.size/(double)wvFrame.bytes;
-			wvFrame.bpp=8.0*(double)wvFrame.bytes/(double)wvFrame.size;
-			wvFrame.time=((double)dt)/1e+3;
+			wvFrame.compression=3.0*wvFrame.size/wvFrame.bytes;
+			wvFrame.bpp=8.0*wvFrame.bytes/wvFrame.size;
+			wvFrame.time=dt/1e+3;
 			System.out.println(CL+".decode(): frame="+wvFrame);
 		} else System.out.println(CL+".decode(): status="+statusToString(status));
 		return status;
