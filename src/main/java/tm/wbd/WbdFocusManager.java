@@ -6,8 +6,8 @@ public class WbdFocusManager {
   private WbdComponent focusRoot;
   private WbdComponent focusOwner;
   //
-  public void setFocusRoot(WbdComponent frt) {
-    focusRoot = frt;
+  public void setFocusRoot(WbdComponent root) {
+    focusRoot = root;
   }
   //
   public WbdComponent getFocusOwner() {
@@ -56,13 +56,13 @@ public class WbdFocusManager {
     if(vic1 == null || vic1.parent == null) return false;
     WbdComponent ppnt = vic1;
     WbdComponent par;
-    int ksup;
+    int count;
     do {
       boolean foundIt = false;
       par = ppnt.parent;
-      ksup = par.getComponentCount();
+      count = par.getComponentCount();
       // Traverse all children from bottom to top, looking for a focusable child
-      for(int i = 0; i < ksup; i++) {
+      for(int i = 0; i < count; i++) {
 	WbdComponent vic2 = par.getComponent(i);
 	if(foundIt) { //If found previous node, granchildren from this node on are next
 	  if(focusBackward(vic2)) return true;
