@@ -12,37 +12,37 @@ public class DefaultWbdUpdateEventFilter implements EventFilter {
    */
   public boolean filter(Event e) {
     // modifier codes rejected for every component
-    if ((e.modifiers==5)||(e.modifiers==22)) {
+    if ((e.modifiers==WbdComponent.UPDATE_POS)||(e.modifiers==WbdComponent.UPDATE_COMPONENTS)) {
       return false;
     }
-    else if ((e.modifiers==6)||(e.modifiers==2)) {
+    else if ((e.modifiers==WbdComponent.UPDATE_SIZ)||(e.modifiers==WbdComponent.UPDATE_INIT)) {
       return false;
     }
-    else if ((e.modifiers==1)||(e.modifiers==3)) {
+    else if ((e.modifiers==WbdComponent.UPDATE_CREATE)||(e.modifiers==WbdComponent.UPDATE_DESTROY)) {
       return false;
     }
-    else if ((e.modifiers==7)||(e.modifiers==4)) {
+    else if ((e.modifiers==WbdComponent.UPDATE_SIZE_LOCKED)||(e.modifiers==WbdComponent.UPDATE_DESTROY_ALL)) {
       return false;
     }
     else if (e.arg instanceof WbdRect) {
-      if ((e.modifiers==12)||(e.modifiers==13)||
-	  (e.modifiers==14)||(e.modifiers==31)) {
+      if ((e.modifiers==WbdComponent.UPDATE_LINE_COLOR)||(e.modifiers==WbdComponent.UPDATE_LINE_WIDTH)||
+	  (e.modifiers==WbdComponent.UPDATE_FILL_COLOR)||(e.modifiers==WbdComponent.UPDATE_RADIUS)) {
 	return false;
       }
     }
     else if (e.arg instanceof WbdOval) {
-      if ((e.modifiers==12)||
-	  (e.modifiers==13)||
-	  (e.modifiers==14)) {
+      if ((e.modifiers==WbdComponent.UPDATE_LINE_COLOR)||
+	  (e.modifiers==WbdComponent.UPDATE_LINE_WIDTH)||
+	  (e.modifiers==WbdComponent.UPDATE_FILL_COLOR)) {
 	return false;
       }
     }
     else if (e.arg instanceof WbdText) {
-      if ((e.modifiers==34)||
-	  (e.modifiers==15)||
-	  (e.modifiers==12)||
-	  (e.modifiers==33)||
-	  (e.modifiers==32)) {
+      if ((e.modifiers==WbdComponent.UPDATE_TEXT)||
+	  (e.modifiers==WbdComponent.UPDATE_FONT)||
+	  (e.modifiers==WbdComponent.UPDATE_LINE_COLOR)||
+	  (e.modifiers==WbdComponent.UPDATE_ALIGNEMENT)||
+	  (e.modifiers==WbdComponent.UPDATE_LEADING)) {
 	return false;
       }
     }

@@ -37,7 +37,7 @@ public class IPanel_ extends RimPanel {
     // set up for iText
     LabelledText it=new LabelledText("Location:",iText);
     Container spanel=new Panel();
-    spanel.setLayout(new LineLayout(0,30,60));
+    spanel.setLayout(new LineLayout(LineLayout.HOR,30,60));
     if (c1!=null) {
       b1=new LabelButton(c1);
       spanel.add(b1);

@@ -95,9 +95,9 @@ public class ImportObjectPanel extends WbdControlPanel {
   }
 
   public static void main(String[] args) {
-    ImportObjectPanel rigidTextPanel=new ImportObjectPanel();
+    ImportObjectPanel panel=new ImportObjectPanel();
     Frame frame=new Frame();
-    frame.add("Center",rigidTextPanel);
+    frame.add("Center",panel);
     frame.setTitle("RigidTextTest");
     frame.pack();
     frame.resize(600, frame.size().height);

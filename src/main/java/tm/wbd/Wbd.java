@@ -170,8 +170,8 @@ public final class Wbd extends SynchronizedTangoApplet {
 		setFont(AwtUtils.defaultFont);
 
 		if (!isApplet()) {
-			// 2: applet hint method, 1: standalone hint method
-			HintLauncher.setMethod(isApplet() ? 2 : 1);
+			// MESSAGES: applet hint method, HINTS: standalone hint method
+			HintLauncher.setMethod(isApplet() ? HintLauncher.MESSAGES : HintLauncher.HINTS);
 		}
 		// Hints are enabled only when running standalone.
 		Button2.setHintsAllowed(!isApplet());

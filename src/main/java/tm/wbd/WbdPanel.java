@@ -299,13 +299,13 @@ public class WbdPanel
 
 
   // private
-  private void setCursor(int cursorThing)
+  private void setCursor(int cursor)
   {
     // The frame is looked up on first use and cached. Later reparenting is not noticed.
     if (frame==null) {
       frame=AwtUtils.getFrame(this);
     }
-    frame.setCursor(cursorThing);
+    frame.setCursor(cursor);
   }
 
   /** Create an object using string <objectName>. */
@@ -316,7 +316,6 @@ public class WbdPanel
     // Any other name is passed on whole as a class name.
     String prefix=objectName.substring(0, 4).toUpperCase();
     WbdComponent wbdToModify=wbdCanvas.getEditedComponent();
-    Object object=null;
     if (wbdToModify instanceof WbdContainer) {
       WbdContainer wbdContainer=(WbdContainer)wbdToModify;
       if (prefix.equals("RECT"))
@@ -354,7 +353,6 @@ public class WbdPanel
     else if (event.id==Event.ACTION_EVENT && event.target instanceof Button2) {
       String name=((Button2)event.target).getName();
       WbdComponent wbdToModify=wbdCanvas.getEditedComponent();
-      Object object=null;
       // Returning true here skips offRepaint and super.handleEvent, unlike every other path.
       if (!(wbdToModify instanceof WbdContainer)) {
         postMessage("Edited object is not a container");
