@@ -86,8 +86,8 @@ public class PropertyPanel_Font extends LabelledPanel
         gbc.insets = new Insets (0, 0, 0, 0);
         Label2 L1 = new Label2 ("Name:"); lm.setConstraints (L1, gbc); add (L1);
 
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the name choice ends the first row.
-        gbc.gridy = 0; gbc.gridx = 1; gbc.gridheight = 1; gbc.gridwidth = 0;
+        // REMAINDER, so the name choice ends the first row.
+        gbc.gridy = 0; gbc.gridx = 1; gbc.gridheight = 1; gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.fill = GridBagConstraints.NONE; gbc.weighty = 0.; gbc.weightx = 0.67;
         gbc.ipady = 0; gbc.ipadx = 0; gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets (0, 0, 0, 16);
@@ -156,7 +156,7 @@ public class PropertyPanel_Font extends LabelledPanel
         lm.setConstraints (colorC, gbc); add (colorC);
 
         // REMAINDER again, so the browse button closes the color row.
-        gbc.gridy = 2; gbc.gridx = 2; gbc.gridheight = 1; gbc.gridwidth = 0;
+        gbc.gridy = 2; gbc.gridx = 2; gbc.gridheight = 1; gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.fill = GridBagConstraints.NONE; gbc.weighty = 0.; gbc.weightx = 0.34;
         gbc.ipady = 0; gbc.ipadx = 0; gbc.anchor = GridBagConstraints.CENTER;
         gbc.insets = new Insets (0, 0, 0, 0);

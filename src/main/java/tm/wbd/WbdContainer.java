@@ -710,7 +710,7 @@ public class WbdContainer extends WbdComponent{
     // allow only valid events
     if((ev.id != Event.KEY_PRESS) && (ev.id != Event.KEY_RELEASE)) return false;
     // only TAB and SPACE keys
-    if((ev.key != 9) && (ev.key != ' ')) return false;
+    if((ev.key != Event.TAB) && (ev.key != ' ')) return false;
     // only allow no modifiers, SHIFT or CTRL
     if((ev.modifiers != 0) && (ev.modifiers != Event.SHIFT_MASK) && (ev.modifiers != Event.CTRL_MASK)) return false;
     // The release of a handled key is consumed so it does not reach other handlers.
