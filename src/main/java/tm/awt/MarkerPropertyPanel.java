@@ -199,8 +199,8 @@ extends PropertyPanel
 	}
 
 	public void apply() {
-		// Hide, apply, post a full update (UPDATE_INIT), then show. The full update is needed because
-		// color and shape may both change, and UPDATE_RESHAPE carries only the rectangle.
+		// Hide, apply, post a full update (UPDATE_INIT), then show. The full update is needed
+		// because color and shape may both change, and UPDATE_RESHAPE carries only the rectangle.
 		editedObject.repaint(false);
 		applyToObject(editedObject);
 		// full update

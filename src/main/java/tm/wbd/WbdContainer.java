@@ -941,8 +941,8 @@ public class WbdContainer extends WbdComponent{
         box.sum(this);
       }break;
       case UPDATE_SIZ:{
-        // The reads mirror getStateUpdate case UPDATE_SIZ: size first, then position. The size is applied
-        // through resize before the position fields are overwritten.
+        // The reads mirror getStateUpdate case UPDATE_SIZ: size first, then position. The size is
+        // applied through resize before the position fields are overwritten.
         int  newYsiz = (int)dis.readShort();
         int  newXsiz = (int)dis.readShort();
         resize(newYsiz, newXsiz);

@@ -123,8 +123,8 @@ public class WbdOvalPropertyPanel extends PropertyPanel {
 	// in case we had the selection frame on
 	editedObject.repaint(WbdComponent.selectedSiz(repaintArea));
 	editedObject.postMessage(); // inform wishboned objects
-	// UPDATE_INIT makes WbdOval.updateState read geometry, both colours, line width and size lock in
-	// one message.
+	// UPDATE_INIT makes WbdOval.updateState read geometry, both colours, line width and size lock
+	// in one message.
 	editedObject.postUpdate(WbdComponent.UPDATE_INIT);
     }
 
